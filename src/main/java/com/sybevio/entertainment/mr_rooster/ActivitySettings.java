@@ -133,14 +133,18 @@ public class ActivitySettings extends Activity {
 		editor.putBoolean("SHOWPERSIANNAME1", showPersianName);
 		editor.putBoolean("SHOWENGLISHNAME1", showEnglishName);
 
-		// If neither of these two radios is checked, soundMode keeps whatever value it already
-		// held.
+		// Stored as loadSettings reads it: 0 animal, 1 Persian, 2 English. If none of the radios is
+		// checked, soundMode keeps whatever value it already held.
 		if (animalSoundRadio.isChecked()) {
 			soundMode = 0;
 		}
 
-		if (englishRadio.isChecked()) {
+		if (persianRadio.isChecked()) {
 			soundMode = 1;
+		}
+
+		if (englishRadio.isChecked()) {
+			soundMode = 2;
 		}
 
 		if (animationPictureRadio.isChecked()) {
@@ -269,8 +273,11 @@ public class ActivitySettings extends Activity {
 		    	case R.id.rbAnimalSound:
 		    		soundMode = 0;
 			    	break;
-		    	case R.id.rbEnglish:
+		    	case R.id.rbPersian:
 		    		soundMode = 1;
+			    	break;
+		    	case R.id.rbEnglish:
+		    		soundMode = 2;
 			    	break;
 		    	}
 		    	

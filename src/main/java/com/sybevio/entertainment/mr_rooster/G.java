@@ -555,7 +555,7 @@ public class G extends MultiDexApplication {
         AnimationUtils.loadAnimation(appContext, R.anim.expand_big_more);
         AnimationUtils.loadAnimation(appContext, R.anim.expand_less);
         AnimationUtils.loadAnimation(appContext, R.anim.enter_item);
-        AnimationUtils.loadAnimation(appContext, R.anim.expand_big_animation);
+        answerAnimation = AnimationUtils.loadAnimation(appContext, R.anim.expand_big_animation);
         AnimationUtils.loadAnimation(appContext, R.anim.expand_infinite);
         shakeAnim = AnimationUtils.loadAnimation(appContext, R.anim.shake);
         AnimationUtils.loadAnimation(appContext, R.anim.enter_jump);
@@ -601,7 +601,7 @@ public class G extends MultiDexApplication {
         // Fonts are created once and shared through static fields. Each asset path must exist, or
         // createFromAsset throws.
         englishFont = Typeface.createFromAsset(getAssets(), "fonts/comic_english.ttf");
-        Typeface.createFromAsset(getAssets(), "fonts/iranSansLight.ttf");
+        persianTypeface = Typeface.createFromAsset(getAssets(), "fonts/iranSansLight.ttf");
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/iranSansBold.ttf");
         titleFont = Typeface.createFromAsset(getAssets(), "fonts/laleh_zar.otf");
 
@@ -661,10 +661,13 @@ public class G extends MultiDexApplication {
     }
 
     public static int screenWidth, screenHeight;
-    public static Typeface englishFont, boldFont, titleFont, customFont;
+    public static Typeface englishFont, boldFont, titleFont, customFont, persianTypeface;
     public static boolean settingFlag, stateFlag, isMusicPlaying;
+    /** The toy phone's idle-call state, shared by its screen and fragments. */
+    public static boolean callTimerActive, userTouched, callsBlocked;
 
     public static Animation fadeInLongerAnim, shakeAnim, enterJumpSlowAnim, shakeInfiniteRingingAnim, vibrateAnim, vibrateAnim2, expandReverseAnimalFoodAnim;
     public static Animation dropAnim, clickAnim, playMusicFadeOutScaleAnim, playMusicFadeOutScaleAnim2, clickFastAnim, clickFadeAnim, clickFadeAnim2;
+    public static Animation answerAnimation;
 
 }

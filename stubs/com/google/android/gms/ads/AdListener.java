@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad service that is not served here.
+ * Only the members the app calls; there is no ad server, so nothing loads and no ad ever shows.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

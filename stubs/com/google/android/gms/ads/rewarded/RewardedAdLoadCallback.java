@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad service that is not served here.
+ * Only the members the app calls; there is no ad server, so nothing loads and no ad ever shows.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

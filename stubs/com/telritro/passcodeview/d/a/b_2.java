@@ -1,0 +1,52 @@
+/*
+ * Small working replacement for the PIN-pad library com.telritro.passcodeview, which is not served
+ * here. The project carries the library's internal PatternGrid and PatternTitle in src; these are the
+ * pieces they and PinViewActivity call, under the names they call them.
+ */
+package com.telritro.passcodeview.d.a;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import com.telritro.passcodeview.ColorUtils;
+
+/** Indicator settings, each given as a resource id and kept resolved. */
+public class b_2 {
+    private final View view;
+    public float radius;
+    public int fillColor;
+    public int strokeColor;
+    public float strokeWidth;
+
+    public b_2(View view) {
+        this.view = view;
+    }
+
+    private Resources res() {
+        return view.getResources();
+    }
+
+    /** Radius (dimen). */
+    public b_2 j(int dimenRes) {
+        radius = res().getDimension(dimenRes);
+        return this;
+    }
+
+    /** Fill colour (color). */
+    public b_2 i(int colorRes) {
+        fillColor = ColorUtils.getColor(view.getContext(), colorRes);
+        return this;
+    }
+
+    /** Stroke colour (color). */
+    public b_2 k(int colorRes) {
+        strokeColor = ColorUtils.getColor(view.getContext(), colorRes);
+        return this;
+    }
+
+    /** Stroke width (dimen). */
+    public b_2 l(int dimenRes) {
+        strokeWidth = res().getDimension(dimenRes);
+        return this;
+    }
+}
