@@ -109,7 +109,7 @@ public class ActivityAnimalTools extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blogspot.atifsoftwares.animatoolib.a.a(ActivityAnimalTools.this);
+        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(ActivityAnimalTools.this);
     }
 
     @Override
@@ -205,11 +205,11 @@ public class ActivityAnimalTools extends BaseActivity {
         v.setBackgroundColor(Color.TRANSPARENT);
 
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 ArrayList<ToolItem> filteredItems = new ArrayList<>();
 
                 // Case-insensitive substring match on titles, using the default locale; an empty
@@ -233,7 +233,7 @@ public class ActivityAnimalTools extends BaseActivity {
 
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 

@@ -79,6 +79,10 @@ public class ActivityMain extends BaseActivity {
     public static String adLink = "";
     public static String adImageUrl = "";
     PhoneStateListener phoneListener;
+    /** Set when the screen is left or the exit dialog opens; stops every cloud loop. */
+    boolean isAdReady;
+    /** Drift direction of cloud_8: 0 right, 1 left. */
+    int cloud8Index;
     public SeekBar seekBar;
     /**
      * Holds 69 clips, not 75: music51, 59, 60, 65, 67 and 74 are left out. Playback indexes this
@@ -428,7 +432,7 @@ public class ActivityMain extends BaseActivity {
         G.stopSound();
         playAllButton.setImageResource(R.drawable.icon_play_all);
         startActivity(new Intent(this, ActivityAnimalTools.class));
-        com.blogspot.atifsoftwares.animatoolib.a.a(this);
+        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(this);
     }
 
 
@@ -536,7 +540,7 @@ public class ActivityMain extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.btnAboutUs:
                         startActivity(new Intent(G.appContext, ActivityAboutUs.class));
-                        com.blogspot.atifsoftwares.animatoolib.a.a(ActivityMain.this);
+                        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(ActivityMain.this);
                         break;
                     case R.id.btnExit:
                         ActivityMain.super.onBackPressed();
@@ -762,7 +766,7 @@ public class ActivityMain extends BaseActivity {
     public void loadSettings() {
         prefs = G.appContext.getApplicationContext().getSharedPreferences("ANIMALSETTINGS1", 0);
         SettingsState.showDialog = prefs.getBoolean("DOSHOWDIALOG1", false);
-        SettingsState.soundForPlay = prefs.getInt("SOUNDFORPLAY1", 0);
+        SettingsState.soundMode = prefs.getInt("SOUNDFORPLAY1", 0);
         SettingsState.showPersianName = prefs.getBoolean("SHOWPERSIANNAME1", true);
         SettingsState.showEnglishName = prefs.getBoolean("SHOWENGLISHNAME1", true);
         SettingsState.showOriginalPicture = prefs.getBoolean("DOSHOWORIGINALPICTURE1", false);

@@ -137,7 +137,7 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(itemView, j(), items.get(j()));
+                    listener.onItemClick(itemView, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
 
