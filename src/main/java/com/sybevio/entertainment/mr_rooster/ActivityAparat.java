@@ -25,8 +25,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import f.x;
-import mathutils.RandomUtil;
+import okhttp3.OkHttpClient;
+import util.RandomUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,22 +139,22 @@ public class ActivityAparat extends BaseActivity {
         // Cleared first so a value left from an earlier download cannot make the handlers below
         // treat a partial file as complete.
         isBusy = false;
-        x.b_2 clientBuilder = new x.b_2();
-        clientBuilder.e(1, TimeUnit.MINUTES);
-        clientBuilder.f(2, TimeUnit.MINUTES);
-        clientBuilder.d(1, TimeUnit.MINUTES);
-        clientBuilder.b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(1, TimeUnit.MINUTES);
+        clientBuilder.readTimeout(2, TimeUnit.MINUTES);
+        clientBuilder.writeTimeout(1, TimeUnit.MINUTES);
+        clientBuilder.build();
         // Initialize ANRequest
         percentText.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        com.androidnetworking.c.a.j anDownloadRequest = com.androidnetworking.a.a(url, dirPath, fileName);
-        anDownloadRequest.p("downloadTest");
-        anDownloadRequest.o(com.androidnetworking.c.e_2.MEDIUM);
-        final com.androidnetworking.c.a downloadRequest = anDownloadRequest
-                .n();
-        downloadRequest.M(new com.androidnetworking.g.e_2() {
+        com.androidnetworking.common.ANRequest.DownloadBuilder anDownloadRequest = com.androidnetworking.AndroidNetworking.download(url, dirPath, fileName);
+        anDownloadRequest.setTag("downloadTest");
+        anDownloadRequest.setPriority(com.androidnetworking.common.Priority.MEDIUM);
+        final com.androidnetworking.common.ANRequest downloadRequest = anDownloadRequest
+                .build();
+        downloadRequest.setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
             @Override
-            public void a(long bytesDownloaded, long totalBytes) {
+            public void onProgress(long bytesDownloaded, long totalBytes) {
                 String tt = "" + bytesDownloaded;
                 // Percent of the download, multiplied before dividing so integer division keeps
                 // precision; for example 512000 of 2048000 bytes gives 51200000 / 2048000 = 25.
@@ -170,9 +170,9 @@ public class ActivityAparat extends BaseActivity {
                 }
             }
         });
-        downloadRequest.R(new com.androidnetworking.g.d_2() {
+        downloadRequest.startDownload(new com.androidnetworking.interfaces.DownloadListener() {
             @Override
-            public void a(com.androidnetworking.e.a anErrorResult) {
+            public void onError(com.androidnetworking.error.ANError anErrorResult) {
                 // A failed download checks storage permission again, which can show the permission
                 // dialog.
                 checkPermissions();
@@ -185,7 +185,7 @@ public class ActivityAparat extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onDownloadComplete() {
                 // The file is played only when progress reached 100; otherwise the partial file is
                 // removed.
                 deleteImage.setVisibility(View.VISIBLE);

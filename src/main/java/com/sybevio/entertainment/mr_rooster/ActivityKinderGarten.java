@@ -42,6 +42,7 @@ public class ActivityKinderGarten extends BaseActivity {
      */
     public static String videoVariant = "1";
     ImageView directMessageImage , buyImage  ;
+    ImageView adVideoImage;
     LinearLayout adLayout , directMessageLayout , buyLayout;
     private AdView adView;
     /**
@@ -151,7 +152,7 @@ public class ActivityKinderGarten extends BaseActivity {
         adVideoImage.setOnClickListener(clickListener);
         introduceButton.setOnClickListener(clickListener);
 
-        String IncomingNumber = "" + RandomUtil.randomInt(1 , 2) ;
+        String IncomingNumber = "" + RandomUtil.nextInt(1 , 2) ;
 
         adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();

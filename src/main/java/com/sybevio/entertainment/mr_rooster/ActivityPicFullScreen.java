@@ -98,7 +98,7 @@ public class ActivityPicFullScreen extends AppCompatActivity
         {
 
             RequestCreator creator = Picasso.get().load(imageUrl);
-            creator.h(R.color.white);
+            creator.placeholder(R.color.white);
 
             creator.into(fullImage);
         }
@@ -123,8 +123,8 @@ public class ActivityPicFullScreen extends AppCompatActivity
         TextView dial_btn=dialog.findViewById(R.id.btnOk);
         ImageView dial_image = dialog.findViewById(R.id.imgHeaderDialog);
         dial_image.setImageResource(R.drawable.icon_dialog_header);
-        dial_text.setTypeface(G.dialogTypeface);
-        dial_btn.setTypeface(G.dialogTypeface);
+        dial_text.setTypeface(G.boldFont);
+        dial_btn.setTypeface(G.boldFont);
 
 
 
@@ -148,8 +148,8 @@ public class ActivityPicFullScreen extends AppCompatActivity
     public void animateImage()
     {
 
-        final Animation zoomIn = G.zoomInAnimation;
-        final Animation zoomOut=G.zoomOutAnimation;
+        final Animation zoomIn = G.clickFadeAnim;
+        final Animation zoomOut=G.clickFadeAnim2;
         fullImage.startAnimation(zoomIn);
         zoomIn.setAnimationListener(new Animation.AnimationListener() {
             @Override

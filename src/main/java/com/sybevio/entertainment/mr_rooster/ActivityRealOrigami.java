@@ -571,7 +571,7 @@ public class ActivityRealOrigami extends BaseActivity {
 		mediaController.setAnchorView(videoView2);
 		videoView2.setMediaController(mediaController);
 		setupVideoFile();
-		prepareVideoView(videoView2);
+		applyFullScreenVideo(videoView2);
 
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -18,6 +18,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -87,6 +88,7 @@ public class BaseActivity extends AppCompatActivity {
     public int level = 1;
     public int score = 0;
     public int lastIndex = 0;
+    public int retryCount = 0;
     public int selectedIndex = 0;
 
     public BaseActivity() {
@@ -218,6 +220,14 @@ public class BaseActivity extends AppCompatActivity {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         videoView.setLayoutParams(params);
+    }
+    /**
+     * Anchors playback controls to the video, as ActivityRealOrigami does inline.
+     */
+    public void setupMediaController(VideoView videoView) {
+        MediaController mediaController = new MediaController(this);
+        mediaController.setAnchorView(videoView);
+        videoView.setMediaController(mediaController);
     }
     /**
      * Loading is asynchronous and does not wait for initialization. rewardedAd stays null until

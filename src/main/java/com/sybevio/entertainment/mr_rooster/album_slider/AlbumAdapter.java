@@ -38,7 +38,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ImageViewHol
         // earlier request for that view, so a fast scroll does not leave a stale picture behind.
         RequestCreator creator = Picasso.get()
                 .load(pictureUrls[position]);
-        creator.h(R.drawable.placeholder);
+        creator.placeholder(R.drawable.placeholder);
         creator.into(holder.imageView);
 
 

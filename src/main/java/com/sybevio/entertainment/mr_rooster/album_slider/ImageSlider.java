@@ -37,7 +37,7 @@ public class ImageSlider extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         // enable center post scrolling
-        recyclerView.l(new CenterScrollListener());
+        recyclerView.addOnScrollListener(new CenterScrollListener());
     }
 
 
