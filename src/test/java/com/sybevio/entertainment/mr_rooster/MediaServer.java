@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,9 +23,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** A server on this machine that stands for the media hosts the code names. */
 public class MediaServer {
 
-    /** Points the download library's and Picasso's requests at the server. */
+    /** Answers what is queued, else 404; points the download library's and Picasso's requests at the server. */
     public static MockWebServer start() throws Exception {
         MockWebServer server = new MockWebServer();
+        QueueDispatcher dispatcher = new QueueDispatcher();
+        dispatcher.setFailFast(true);
+        server.setDispatcher(dispatcher);
         server.start();
         System.setProperty(AndroidNetworking.HOST_PROPERTY, server.url("/").toString());
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(

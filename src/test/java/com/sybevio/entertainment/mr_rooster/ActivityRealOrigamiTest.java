@@ -1,0 +1,97 @@
+package com.sybevio.entertainment.mr_rooster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.io.File;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityRealOrigamiTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MediaServer.start();
+        MediaServer.grantStorage();
+        ActivityRealOrigami.itemNumber = "2";
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MediaServer.stop(server);
+    }
+
+    private static ActivityRealOrigami open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRealOrigami.class)
+                .putExtra("link", "https://media.example/files/real_origami/real_origami_")
+                .putExtra("path_video", G.realOrigamiDir);
+        return Robolectric.buildActivity(ActivityRealOrigami.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadsFirstThenPlaysTheCachedVideoWithPauseSeekAndDelete() throws Exception {
+        server.enqueue(new MockResponse().setBody("origami video"));
+        ActivityRealOrigami activity = open();
+        File file = MediaServer.videoFile(G.realOrigamiDir, "Animal 2");
+        View delete = activity.findViewById(R.id.imgDelete);
+        MediaServer.idleUntil(() -> delete.getVisibility() == View.VISIBLE);
+        assertEquals("/files/real_origami/real_origami_2.mp4", server.takeRequest().getPath());
+        assertTrue(file.exists());
+        assertEquals(file.getPath(), shadowOf((VideoView) activity.findViewById(R.id.VideoView)).getVideoPath());
+
+        activity = open();
+        assertEquals(1, server.getRequestCount());
+        assertEquals("Animal 2", ((TextView) activity.findViewById(R.id.txt_name_en)).getText().toString());
+        VideoView videoView = activity.findViewById(R.id.VideoView);
+        ShadowVideoView shadowVideo = shadowOf(videoView);
+        assertEquals(file.getPath(), shadowVideo.getVideoPath());
+        shadowVideo.setDuration(61000);
+        shadowVideo.getOnPreparedListener().onPrepared(null);
+        assertEquals("01 : 01", ((TextView) activity.findViewById(R.id.txt_total_time)).getText().toString());
+        activity.findViewById(R.id.btn_playPause).performClick();
+        assertFalse(videoView.isPlaying());
+        SeekBar seekBar = activity.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
+        assertEquals("00 : 30", ((TextView) activity.findViewById(R.id.txt_current_time)).getText().toString());
+
+        activity.findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertFalse(file.exists());
+        assertEquals(activity.getString(R.string.video_deleted),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString());
+    }
+
+    @Test
+    public void failedDownloadWithoutStorageAsksForIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.enqueue(new MockResponse().setResponseCode(404));
+        ActivityRealOrigami second = open();
+        MediaServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(second.getString(R.string.warning_permission_text),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString());
+        assertFalse(MediaServer.videoFile(G.realOrigamiDir, "Animal 2").exists());
+        assertEquals(second.getString(R.string.fail_origami_permission),
+                ((TextView) second.findViewById(R.id.txtDl)).getText().toString());
+    }
+}
