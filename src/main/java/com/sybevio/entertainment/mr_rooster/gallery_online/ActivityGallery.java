@@ -48,14 +48,14 @@ public class ActivityGallery extends BaseActivity {
         initLayout();
 
         // Tapping a thumbnail shows the matching page
-        recyclerView.k(new GalleryTouchListener(getBaseContext(), new GalleryTouchListener.OnGalleryItemClickListener() {
+        recyclerView.addOnItemTouchListener(new GalleryTouchListener(getBaseContext(), new GalleryTouchListener.OnGalleryItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 viewPager.setCurrentItem(position);
             }
         }));
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
 
@@ -63,7 +63,7 @@ public class ActivityGallery extends BaseActivity {
 
             // Highlights the shown page in the thumbnail strip, then plays its name followed by its sound
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 GalleryColorAdapter.selectedPosition = position;
                 // Setting the adapter again rebinds the visible rows, which clears the old
                 // highlight and draws the new one.
@@ -72,7 +72,7 @@ public class ActivityGallery extends BaseActivity {
                 // The argument trails the page by two. For example, page 10 passes 8. Pages 0 and
                 // 1 skip the call so the argument is never negative.
                 if (position >= 2)
-                    recyclerView.j1(position - 2);
+                    recyclerView.scrollToPosition(position - 2);
 
                 G.stopSound();
                 // Sound names are 1-based, so page 0 plays "en1" and then "s1". The final position
@@ -87,7 +87,7 @@ public class ActivityGallery extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -139,7 +139,7 @@ public class ActivityGallery extends BaseActivity {
 
             // Image numbers are 1-based, so position 0 loads p_landscape1.jpg.
             RequestCreator p = Picasso.get().load("https://cdn.example/files/animals_horizontal/p_landscape" + (position + 1) + ".jpg");
-            p.h(R.drawable.placeholder);
+            p.placeholder(R.drawable.placeholder);
             p.into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class ActivityGallery extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

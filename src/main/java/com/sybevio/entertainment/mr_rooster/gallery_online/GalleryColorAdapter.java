@@ -40,7 +40,7 @@ public class GalleryColorAdapter extends RecyclerView.Adapter<GalleryColorAdapte
     @Override
     public void onBindViewHolder(GalleryColorViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         RequestCreator p = Picasso.get().load("https://cdn.example/files/animals_horizontal/p_landscape" + (position + 1) + ".jpg");
-        p.h(R.drawable.placeholder);
+        p.placeholder(R.drawable.placeholder);
         p.into(holder.colorImage);
 
         holder.colorImage.setRadius(10f);

@@ -31,7 +31,7 @@ public class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
 
         // child is null when the touch lands between thumbnails or past the last one.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Never intercepts, so the strip still scrolls and the thumbnails' own click listeners

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.sybevio.entertainment.mr_rooster.AppGlobals;
+import com.sybevio.entertainment.mr_rooster.G;
 import com.sybevio.entertainment.mr_rooster.BaseActivity;
 import com.sybevio.entertainment.mr_rooster.R;
 import com.sybevio.entertainment.mr_rooster.RecyclerItemAdapter;
@@ -61,8 +61,8 @@ public class ActivityPaintRecycler extends BaseActivity {
 	 */
 	private void setupRecycler(){
 		for (int index=0; index<75; index++){
-		String text=getString(AppGlobals.resources.getIdentifier("t_english"+(index+1), "string", AppGlobals.packageName));
-		String secondText= getString(AppGlobals.resources.getIdentifier("t_english"+(index+1), "string", AppGlobals.packageName));
+		String text=getString(G.resources.getIdentifier("t_english"+(index+1), "string", G.packageName));
+		String secondText= getString(G.resources.getIdentifier("t_english"+(index+1), "string", G.packageName));
 		items.add(new TextItem(text, secondText, ""+(index+1)));
 		}
 		adapter = new RecyclerItemAdapter(this, items);
@@ -87,7 +87,7 @@ public class ActivityPaintRecycler extends BaseActivity {
 				// Both views share this listener, but only the blank text starts painting. Clicks
 				// on mainLayout fall through with no effect.
 				if(view.getId()==R.id.txtBlank){
-					Intent intent = new Intent(AppGlobals.appContext, ActivityPainting.class);
+					Intent intent = new Intent(G.appContext, ActivityPainting.class);
 					// Picture id "0" makes ActivityPainting load the asset
 					// "image_painting/p_paint_0.png" as its cover.
 					intent.putExtra(ActivityPainting.PARAM_PIC_ID, "0");
@@ -103,7 +103,7 @@ public class ActivityPaintRecycler extends BaseActivity {
 	}
 
 	public void applyFont(){
-		blankText.setTypeface(AppGlobals.boldFont);
+		blankText.setTypeface(G.boldFont);
 
 	}
 
@@ -177,7 +177,7 @@ public class ActivityPaintRecycler extends BaseActivity {
 		searchPlate.setBackgroundColor(Color.TRANSPARENT);
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-			public boolean a(String query) {
+			public boolean onQueryTextChange(String query) {
 				ArrayList<TextItem> nlist = new ArrayList<TextItem>();
 
 				// Case-insensitive substring match on each item's text. An empty query restores
@@ -190,10 +190,10 @@ public class ActivityPaintRecycler extends BaseActivity {
 						if (userName.toLowerCase().contains(query.toString().toLowerCase())) {
 
 							nlist.add(items.get(index));
-							adapter.updateItems(nlist);
 						}
 
 					}
+					adapter.updateItems(nlist);
 				} else {
 					adapter.updateItems(items);
 				}
@@ -201,7 +201,7 @@ public class ActivityPaintRecycler extends BaseActivity {
 				return false;
 			}
 
-			public boolean b(String newText) {
+			public boolean onQueryTextSubmit(String newText) {
 
 				return false;
 			}

@@ -38,7 +38,7 @@ import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
-import com.sybevio.entertainment.mr_rooster.AppGlobals;
+import com.sybevio.entertainment.mr_rooster.G;
 import com.sybevio.entertainment.mr_rooster.R;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
@@ -254,7 +254,7 @@ public class ActivityPainting extends AppCompatActivity {
             showProgress("Saving...");
             File file;
             // A random UUID file name keeps each save from replacing an earlier one.
-            saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AppGlobals.paintingDir + "/";
+            saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + G.paintingDir + "/";
             File folder = new File(saveDir);
             folder.mkdirs();
             String fileName = UUID.randomUUID().toString() + ".png";
@@ -268,7 +268,7 @@ public class ActivityPainting extends AppCompatActivity {
                 out.flush();
                 out.close();
                 hideProgress();
-                showMessage(" Saved in " + AppGlobals.paintingDir);
+                showMessage(" Saved in " + G.paintingDir);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -293,13 +293,13 @@ public class ActivityPainting extends AppCompatActivity {
         ImageView imgVersion=(ImageView)dialogBottom.findViewById(R.id.imgHeaderDialog);
         imgVersion.setImageResource(R.drawable.icon_dialog_header);
 
-        text_title.setTypeface(AppGlobals.boldFont);
-        btnYes.setTypeface(AppGlobals.boldFont);
-        btnNo.setTypeface(AppGlobals.boldFont);
+        text_title.setTypeface(G.boldFont);
+        btnYes.setTypeface(G.boldFont);
+        btnNo.setTypeface(G.boldFont);
 
-        text_title.setText(AppGlobals.resources.getString(R.string.u_wanna_save_paint));
-        btnYes.setText(AppGlobals.resources.getString(R.string.save_yes));
-        btnNo.setText(AppGlobals.resources.getString(R.string.no));
+        text_title.setText(G.resources.getString(R.string.u_wanna_save_paint));
+        btnYes.setText(G.resources.getString(R.string.save_yes));
+        btnNo.setText(G.resources.getString(R.string.no));
 
 
 
@@ -346,7 +346,7 @@ public class ActivityPainting extends AppCompatActivity {
     protected void showMessage(String msg) {
         View view = findViewById(android.R.id.content);
         if (view != null) {
-            Snackbar.make(view, msg, Snackbar.LENGTH_LONG).r();
+            Snackbar.make(view, msg, Snackbar.LENGTH_LONG).show();
         }
         else {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
