@@ -1,0 +1,65 @@
+package com.sybevio.entertainment.mr_rooster.image_painting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sybevio.entertainment.mr_rooster.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPaintRecyclerTest {
+
+    private static SearchView open(ActivityPaintRecycler activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        return (SearchView) menu.findItem(R.id.action_search).getActionView();
+    }
+
+    private static String startedPicId(ActivityPaintRecycler activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityPainting.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra(ActivityPainting.PARAM_PIC_ID);
+    }
+
+    @Test
+    public void searchFiltersAndAGridTapOpensThatPicture() {
+        ActivityPaintRecycler activity = Robolectric.buildActivity(ActivityPaintRecycler.class).setup().get();
+        activity.findViewById(R.id.txtBlank).performClick();
+        assertEquals("0", startedPicId(activity));
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        SearchView search = open(activity);
+        search.setQuery("7", false);
+        assertEquals(13, grid.getAdapter().getItemCount());
+        search.setQuery("75", false);
+        assertEquals(1, grid.getAdapter().getItemCount());
+
+        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 800, 1200);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_paint_item).performClick();
+        assertEquals("75", startedPicId(activity));
+    }
+
+    @Test
+    public void aQueryWithoutMatchEmptiesTheGridAndAnEmptyOneRestoresIt() {
+        ActivityPaintRecycler activity = Robolectric.buildActivity(ActivityPaintRecycler.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        SearchView search = open(activity);
+        search.setQuery("7", false);
+        search.setQuery("zebra", false);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(75, grid.getAdapter().getItemCount());
+    }
+}
