@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPaintRecyclerTest {
 
+    /** The search box of the menu that the activity put in its action bar. */
     private static SearchView open(ActivityPaintRecycler activity) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreateOptionsMenu(menu);
-        return (SearchView) menu.findItem(R.id.action_search).getActionView();
+        return (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.action_search).getActionView();
     }
 
     private static String startedPicId(ActivityPaintRecycler activity) {
