@@ -144,8 +144,8 @@ public class ActivityPhoneKids extends AppCompatActivity {
         TextView dial_btn = dialog.findViewById(R.id.btnOk);
         ImageView dial_image = dialog.findViewById(R.id.imgHeaderDialog);
         dial_image.setImageResource(R.drawable.icon_dialog_header);
-        dial_text.setTypeface(G.dialogTypeface);
-        dial_btn.setTypeface(G.dialogTypeface);
+        dial_text.setTypeface(G.boldFont);
+        dial_btn.setTypeface(G.boldFont);
 
         dial_text.setText(message);
         dial_btn.setOnClickListener(new View.OnClickListener() {
@@ -169,9 +169,9 @@ public class ActivityPhoneKids extends AppCompatActivity {
                 transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
 
-            transaction.m(R.id.content_frame, currentFragment);
+            transaction.replace(R.id.content_frame, currentFragment);
             transaction.addToBackStack(stateName);
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -182,7 +182,7 @@ public class ActivityPhoneKids extends AppCompatActivity {
     public void monitorCountdown() {
         while (running) {
             if(currentFragment instanceof PhoneKidsMainFragment && !G.callTimerActive ) {
-                countdownSeconds = MathUtils.RandomUtil.randomBetween(5, 10);
+                countdownSeconds = util.RandomUtil.nextInt(5, 10);
                 G.callTimerActive = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -211,7 +211,7 @@ public class ActivityPhoneKids extends AppCompatActivity {
 
         //Throws when the back stack is empty
         try {
-            getSupportFragmentManager().e(getSupportFragmentManager().getBackStackEntryCount() - 1).a();
+            getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
 
             // Leaving the ringing screen hangs up. The timer is cleared, the main screen is
@@ -219,7 +219,7 @@ public class ActivityPhoneKids extends AppCompatActivity {
             if(currentFragment instanceof PhoneKidsRingingFragment) {
                 G.callTimerActive=false;
                 currentFragment=new PhoneKidsMainFragment();
-                G.playSound("phone_kids_hangup",false);
+                G.playRawSound("phone_kids_hangup",false);
             }
 
 

@@ -78,7 +78,7 @@ public class PhoneKidsMainFragment extends Fragment {
         gifView = (GifView) v.findViewById(R.id.gifPhoneKids);
         modeButton = (ImageView) v.findViewById(R.id.imgPhoneKidsMode);
         screenImage = (ImageView) v.findViewById(R.id.imgPhoneKidsScreen);
-        numberText.setTypeface(G.defaultFont);
+        numberText.setTypeface(G.englishFont);
 
         modeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class PhoneKidsMainFragment extends Fragment {
                     sequence.clear();
                     sequence = randomSequence(1, 75, 12);
                 } else {
-                    G.mediaPlayer.stop();
+                    if (G.mediaPlayer != null) G.mediaPlayer.stop();
                     G.playRawSound("memory_game_success", false);
                     mode = 0;
                     gifView.setVisibility(View.GONE);

@@ -34,10 +34,10 @@ public class PhoneKidsRingingFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_phone_kids_ringing, container, false);
         // One index ties together the caller name "t_englishN", the picture "gN" and the
         // answered-call clip "sN".
-        clipIndex = RandomUtil.randomInRange(1, 75);
+        clipIndex = RandomUtil.nextInt(1, 75);
         int screenWidth, screenHeight;
-        screenWidth = b().getWindowManager().getDefaultDisplay().getWidth();
-        screenHeight = b().getWindowManager().getDefaultDisplay().getHeight();
+        screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        screenHeight = getActivity().getWindowManager().getDefaultDisplay().getHeight();
         multiArrow = (ImageView) v.findViewById(R.id.imgPhoneKidsMultiArrow);
         rejectIcon = (ImageView) v.findViewById(R.id.imgPhoneKidsReject);
         answerIcon = (ImageView) v.findViewById(R.id.imgPhoneKidsAnswer);
@@ -45,7 +45,7 @@ public class PhoneKidsRingingFragment extends Fragment {
         ringingNumberText = (TextView) v.findViewById(R.id.txtPhoneKidsNumRinging);
         ringingGif = (GifView) v.findViewById(R.id.gifPhoneRinging);
         int textResource = G.resources.getIdentifier("t_english" + clipIndex, "string", G.packageName);
-        ringingNumberText.setTypeface(G.defaultFont);
+        ringingNumberText.setTypeface(G.englishFont);
         ringingNumberText.setText(textResource);
         int ringImageResource = G.resources.getIdentifier("g" + clipIndex, "drawable", G.packageName);
         ringPic.setImageResource(ringImageResource);
@@ -104,7 +104,7 @@ public class PhoneKidsRingingFragment extends Fragment {
                 // This is the shared hang-up path for both a right slide and a press after
                 // answering.
                 G.playRawSound("phone_kids_hangup", false);
-                b().onBackPressed();
+                getActivity().onBackPressed();
                 return false;
             }
 
