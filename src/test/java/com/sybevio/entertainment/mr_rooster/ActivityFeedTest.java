@@ -15,26 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedTest {
 
     @Test
     public void tappingTheFoodFeedsTheAnimalAndBringsTheNext() {
-        List<String> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source.toString());
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ActivityFeed feed = Robolectric.buildActivity(ActivityFeed.class).setup().get();
         ImageView animal = feed.findViewById(R.id.imgAnimal);
         ImageView food = feed.findViewById(R.id.imgFood);
         assertEquals(R.drawable.pa_1, shadowOf(animal.getDrawable()).getCreatedFromResId());
 
         food.performClick();
-        assertTrue(played.get(played.size() - 1).endsWith("/" + R.raw.s1));
+        assertEquals(R.raw.s1, shadowOf(G.mediaPlayer).getSourceResId());
         assertEquals(G.expandReverseAnimalFoodAnim, food.getAnimation());
         assertFalse(food.isEnabled());
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -32,28 +33,26 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMemoryGameTest {
-    static final List<String> played = new ArrayList<>();
     SharedPreferences prefs;
 
     @Before
     public void setUp() {
-        played.clear();
         G.mediaPlayer = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source.toString());
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         prefs = PreferenceManager.getDefaultSharedPreferences(G.appContext);
         ActivityMemoryGame.level = 1;
         ActivityMemoryGame.soundEnabled = true;
         ActivityMemoryGame.condition = "pa_";
     }
 
-    static boolean played(int rawId) {
-        for (String source : played) {
-            if (source.endsWith("/" + rawId)) return true;
-        }
-        return false;
+    static int playing() {
+        return shadowOf(G.mediaPlayer).getSourceResId();
+    }
+
+    /** The menu's level label pulses forever: frames are left undrawn so that idling ends. */
+    static ActivityMemoryGameLevel openMenu() {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(ActivityMemoryGameLevel.class).setup().get();
     }
 
     static int shown(ImageView image) {
@@ -96,7 +95,7 @@ public class ActivityMemoryGameTest {
 
     @Test
     public void menuKeepsItsChoicesAndStartsTheGame() {
-        ActivityMemoryGameLevel menu = Robolectric.buildActivity(ActivityMemoryGameLevel.class).setup().get();
+        ActivityMemoryGameLevel menu = openMenu();
         menu.findViewById(R.id.imgSound).performClick();
         assertFalse(prefs.getBoolean("MEMORY_GAME_SOUND", true));
         assertEquals(R.drawable.icon_sound_mute, shown(menu.findViewById(R.id.imgSound)));
@@ -123,11 +122,11 @@ public class ActivityMemoryGameTest {
     public void aFinishedGameIsReadBackByTheMenusRanking() {
         ActivityMemoryGame.level = 2;
         winAndSave("Ann");
-        assertTrue(played(R.raw.memory_game_win));
+        assertEquals(R.raw.memory_game_win, playing());
         assertEquals(6, prefs.getInt("Status2_0", 0));
         assertEquals(1, prefs.getInt("Status_size2_", 0));
 
-        ActivityMemoryGameLevel menu = Robolectric.buildActivity(ActivityMemoryGameLevel.class).setup().get();
+        ActivityMemoryGameLevel menu = openMenu();
         menu.findViewById(R.id.imgRanking).performClick();
         Dialog ranking = ShadowDialog.getLatestDialog();
         ranking.findViewById(R.id.txtForward).performClick();
@@ -156,7 +155,7 @@ public class ActivityMemoryGameTest {
 
         first.performClick();
         pair.performClick();
-        assertTrue(played(R.raw.memory_game_success));
+        assertEquals(R.raw.memory_game_success, playing());
         assertFalse(first.isClickable() || pair.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(game.getResources().getIdentifier("pa_" + first.getTag(), "drawable", G.packageName), shown(pair));

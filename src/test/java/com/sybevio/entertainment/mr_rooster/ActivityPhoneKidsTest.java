@@ -23,26 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPhoneKidsTest {
-    final List<String> played = new ArrayList<>();
     ActivityPhoneKids phone;
 
     @Before
     public void setUp() {
+        // The menu's level label and the ringing button repeat their animations forever.
+        ShadowChoreographer.setPaused(true);
         G.mediaPlayer = null;
         G.userTouched = false;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source.toString());
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     @After
@@ -55,9 +52,8 @@ public class ActivityPhoneKidsTest {
         return phone;
     }
 
-    boolean lastPlayed(String raw) {
-        int id = G.resources.getIdentifier(raw, "raw", G.packageName);
-        return played.get(played.size() - 1).endsWith("/" + id);
+    static String playing() {
+        return G.resources.getResourceEntryName(shadowOf(G.mediaPlayer).getSourceResId());
     }
 
     static void touch(View view, int action, float x) {
@@ -82,9 +78,9 @@ public class ActivityPhoneKidsTest {
         open();
         TextView screen = phone.findViewById(R.id.txtPhoneKidsNumScreen);
         phone.findViewById(R.id.imgPhoneKidsNum5).performClick();
-        assertTrue(lastPlayed("phone_kids_tone5"));
+        assertEquals("phone_kids_tone5", playing());
         phone.findViewById(R.id.imgPhoneKidsNumStar).performClick();
-        assertTrue(lastPlayed("phone_kids_tone_star"));
+        assertEquals("phone_kids_tone_star", playing());
         for (int i = 0; i < 8; i++) phone.findViewById(R.id.imgPhoneKidsNum0).performClick();
         assertEquals("5*000000", screen.getText().toString());
         phone.findViewById(R.id.imgPhoneKidsScreen).performClick();
@@ -93,19 +89,13 @@ public class ActivityPhoneKidsTest {
         View mode = phone.findViewById(R.id.imgPhoneKidsMode);
         mode.performClick();
         phone.findViewById(R.id.imgPhoneKidsNum1).performClick();
-        assertTrue(played.get(played.size() - 1).matches(".*/(" + musicIds() + ")"));
+        assertTrue(playing().startsWith("music"));
         assertEquals(View.VISIBLE, phone.findViewById(R.id.gifPhoneKids).getVisibility());
         // The song has ended (G.mediaPlayer is cleared) before number mode comes back.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(G.mediaPlayer).invokeCompletionListener();
         assertNull(G.mediaPlayer);
         mode.performClick();
         assertEquals(View.GONE, phone.findViewById(R.id.gifPhoneKids).getVisibility());
-    }
-
-    static String musicIds() {
-        StringBuilder ids = new StringBuilder("0");
-        for (int n = 1; n <= 75; n++) ids.append('|').append(G.resources.getIdentifier("music" + n, "raw", G.packageName));
-        return ids.toString();
     }
 
     @Test
@@ -116,7 +106,7 @@ public class ActivityPhoneKidsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue(phone.currentFragment instanceof PhoneKidsRingingFragment);
-        assertTrue(lastPlayed("phone_kids_ring"));
+        assertEquals("phone_kids_ring", playing());
         TextView name = phone.findViewById(R.id.txtPhoneKidsNumRinging);
         int animal = 1;
         while (!name.getText().toString().equals(phone.getString(G.resources.getIdentifier("t_english" + animal, "string", G.packageName)))) animal++;
@@ -125,12 +115,12 @@ public class ActivityPhoneKidsTest {
         touch(button, MotionEvent.ACTION_DOWN, 200);
         touch(button, MotionEvent.ACTION_MOVE, 100);
         touch(button, MotionEvent.ACTION_UP, 100);
-        assertTrue(lastPlayed("s" + animal));
+        assertEquals("s" + animal, playing());
         assertEquals(View.INVISIBLE, phone.findViewById(R.id.imgPhoneKidsAnswer).getVisibility());
 
         touch(button, MotionEvent.ACTION_DOWN, 200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(lastPlayed("phone_kids_hangup"));
+        assertEquals("phone_kids_hangup", playing());
         assertTrue(phone.currentFragment instanceof PhoneKidsMainFragment);
         assertNotNull(phone.findViewById(R.id.imgPhoneKidsMode));
 
