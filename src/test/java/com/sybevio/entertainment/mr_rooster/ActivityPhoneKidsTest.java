@@ -1,6 +1,7 @@
 package com.sybevio.entertainment.mr_rooster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class ActivityPhoneKidsTest {
 
     @Before
     public void setUp() {
-        // The menu's level label and the ringing button repeat their animations forever.
+        // The ringing button shakes forever: frames are left undrawn so that idling ends.
         ShadowChoreographer.setPaused(true);
         G.mediaPlayer = null;
         G.userTouched = false;
@@ -66,7 +67,7 @@ public class ActivityPhoneKidsTest {
         open();
         Dialog hint = ShadowDialog.getLatestDialog();
         hint.findViewById(R.id.btnOk).performClick();
-        assertTrue(!phone.getSharedPreferences("ACTIVTYPHONEKIDS", Context.MODE_PRIVATE).getBoolean("SHOWDIALOG", true));
+        assertFalse(phone.getSharedPreferences("ACTIVTYPHONEKIDS", Context.MODE_PRIVATE).getBoolean("SHOWDIALOG", true));
         phone.running = false;
         ShadowDialog.reset();
         open();
