@@ -312,7 +312,7 @@ public class ActivityBallon extends AppCompatActivity {
         drawingLayout=findViewById(R.id.rlt_drawing);
         mainLayout=findViewById(R.id.rlt_main);
 
-        MathUtils.RandomUtil.random(1, 4);
+        util.RandomUtil.nextInt(1, 4);
         clapsPlayer= MediaPlayer.create(this, G.resources.getIdentifier("claps", "raw", G.packageName));
 
         incorrectPlayer = MediaPlayer.create(this, R.raw.incorrect);

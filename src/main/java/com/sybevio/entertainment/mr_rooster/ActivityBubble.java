@@ -432,7 +432,7 @@ public class ActivityBubble extends AppCompatActivity {
             imageIndex = 0;
         }
 
-        bubbleImage.setImageResource(bubbleDrawables[RandomUtil.randomInt(0, bubbleDrawables.length - 1)]);
+        bubbleImage.setImageResource(bubbleDrawables[RandomUtil.nextInt(0, bubbleDrawables.length - 1)]);
 
         // bubbleIndex must stay below the 72 entries of shuffledIndices. getIdentifier returns 0
         // for a name with no drawable.
@@ -668,7 +668,7 @@ public class ActivityBubble extends AppCompatActivity {
 
     /**
      * Despite its name, this binds the views, creates the three players and the explosion field,
-     * fills imageNames and starts the first round. It must run after setContentView.
+     * fills imageNames and shows the start dialog. It must run after setContentView.
      */
     void releaseQuestionPlayer() {
         rltMain = (RelativeLayout) findViewById(R.id.rlt_main);
@@ -698,7 +698,7 @@ public class ActivityBubble extends AppCompatActivity {
             }
         });
 
-        startRound("start");
+        showStartDialog("start");
     }
 
 
@@ -754,9 +754,9 @@ public class ActivityBubble extends AppCompatActivity {
             }
         });
 
-        t.setTypeface(G.dialogTypeface);
-        btnOk.setTypeface(G.dialogTypeface);
-        btnExit.setTypeface(G.dialogTypeface);
+        t.setTypeface(G.boldFont);
+        btnOk.setTypeface(G.boldFont);
+        btnExit.setTypeface(G.boldFont);
 
         t.setText(G.resources.getString(R.string.hit_text));
 
@@ -765,7 +765,7 @@ public class ActivityBubble extends AppCompatActivity {
             public void onClick(View v1) {
                 // Counters are reset before startRound, because startRound reads questionIndex and
                 // bubbleIndex directly. Resetting paused lets the movement loops run.
-                v1.startAnimation(G.clickAnimation);
+                v1.startAnimation(G.clickAnim);
                 roundCount = 0;
                 shuffledIndices.clear();
                 questionIndex = 0;
@@ -783,7 +783,7 @@ public class ActivityBubble extends AppCompatActivity {
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v1) {
-                v1.startAnimation(G.clickAnimation);
+                v1.startAnimation(G.clickAnim);
                 dialog.dismiss();
                 finish();
             }
@@ -858,8 +858,8 @@ public class ActivityBubble extends AppCompatActivity {
         cloud3View.setTag("cloud_3");
         cloud4View.setTag("cloud_4");
 
-        answerText.setTypeface(G.textTypeface);
-        repeatText.setTypeface(G.textTypeface);
+        answerText.setTypeface(G.titleFont);
+        repeatText.setTypeface(G.titleFont);
 
         answerText.setText(G.resources.getString(R.string.ballon_correct));
 
@@ -868,7 +868,7 @@ public class ActivityBubble extends AppCompatActivity {
         repeatText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                v.startAnimation(G.clickAnimation);
+                v.startAnimation(G.clickAnim);
                 if (questionPlayer != null) {
                     questionPlayer.release();
                     questionPlayer = null;
