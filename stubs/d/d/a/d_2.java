@@ -32,6 +32,7 @@ public class d_2 {
         this.maxParticles = maxParticles;
         this.drawableRes = drawableRes;
         this.timeToLive = timeToLive;
+        this.fadeOutMs = timeToLive;
     }
 
     /** Speed range, px per ms. */
@@ -62,7 +63,7 @@ public class d_2 {
         return this;
     }
 
-    /** Fades each particle out over its last `ms` milliseconds. */
+    /** Fades each particle out over its last `ms` milliseconds (by default over its whole life). */
     public d_2 p(long ms, Interpolator interpolator) {
         fadeOutMs = ms;
         fadeInterpolator = interpolator;

@@ -104,7 +104,7 @@ public class ActivityExamine extends BaseActivity {
                 // Stops the current prompt or clip so it cannot overlap the next question's
                 // prompt.
                 releasePlayers();
-                nextView.startAnimation(AppGlobals.clickAnim);
+                nextView.startAnimation(G.clickAnim);
                 chooseQuestion();
                 showQuestion();
             }
@@ -153,7 +153,7 @@ public class ActivityExamine extends BaseActivity {
                         onBackPressed();
                         break;
                     case R.id.imgRepeat:
-                        repeatImage.startAnimation(AppGlobals.clickAnim);
+                        repeatImage.startAnimation(G.clickAnim);
                         String resourceId;
                         // Prompt clips are raw resources named by mode prefix and picture number,
                         // e.g. "s12" or "en12" for picture 12. Any other mode plays nothing.
@@ -167,7 +167,7 @@ public class ActivityExamine extends BaseActivity {
                             default:
                                 return;
                         }
-                        playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", AppGlobals.packageName));
+                        playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", G.packageName));
                         break;
                 }
             }
@@ -352,10 +352,10 @@ public class ActivityExamine extends BaseActivity {
         answerLayout4.setBackgroundColor(Color.WHITE);
 
         // Pictures are drawables named "p_" plus the number, e.g. "p_12".
-        answerImage1.setImageResource(getResources().getIdentifier(imageName1, "drawable", AppGlobals.appContext.getPackageName()));
-        answerImage2.setImageResource(getResources().getIdentifier(imageName2, "drawable", AppGlobals.appContext.getPackageName()));
-        answerImage3.setImageResource(getResources().getIdentifier(imageName3, "drawable", AppGlobals.appContext.getPackageName()));
-        answerImage4.setImageResource(getResources().getIdentifier(imageName4, "drawable", AppGlobals.appContext.getPackageName()));
+        answerImage1.setImageResource(getResources().getIdentifier(imageName1, "drawable", G.appContext.getPackageName()));
+        answerImage2.setImageResource(getResources().getIdentifier(imageName2, "drawable", G.appContext.getPackageName()));
+        answerImage3.setImageResource(getResources().getIdentifier(imageName3, "drawable", G.appContext.getPackageName()));
+        answerImage4.setImageResource(getResources().getIdentifier(imageName4, "drawable", G.appContext.getPackageName()));
 
         // Tags must match the images just set, because checkAnswer compares them against
         // correctAnswer.
@@ -366,7 +366,7 @@ public class ActivityExamine extends BaseActivity {
 
         if (!introPlayed) {
             // the first question waits for a short silent clip before playing its prompt
-            silencePlayer = MediaPlayer.create(AppGlobals.appContext, getResources().getIdentifier("silent", "raw", AppGlobals.packageName));
+            silencePlayer = MediaPlayer.create(G.appContext, getResources().getIdentifier("silent", "raw", G.packageName));
             silencePlayer.start();
             // Set at once, so every later question plays its prompt without the silent clip.
             introPlayed = true;
@@ -385,7 +385,7 @@ public class ActivityExamine extends BaseActivity {
                         default:
                             return;
                     }
-                    playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", AppGlobals.packageName));
+                    playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", G.packageName));
                 }
             });
         } else {
@@ -400,7 +400,7 @@ public class ActivityExamine extends BaseActivity {
                 default:
                     return;
             }
-            playResourceSound(getResources().getIdentifier(resourceId2 + correctAnswer, "raw", AppGlobals.packageName));
+            playResourceSound(getResources().getIdentifier(resourceId2 + correctAnswer, "raw", G.packageName));
         }
     }
 
@@ -458,8 +458,8 @@ public class ActivityExamine extends BaseActivity {
         window.setAttributes(layoutParams);
 
         ImageView imageView = (ImageView) dialog.findViewById(R.id.imgPic);
-        imageView.setImageResource(getResources().getIdentifier("p_" + correctAnswer, "drawable", AppGlobals.appContext.getPackageName()));
-        imageView.startAnimation(AppGlobals.dropAnim);
+        imageView.setImageResource(getResources().getIdentifier("p_" + correctAnswer, "drawable", G.appContext.getPackageName()));
+        imageView.startAnimation(G.dropAnim);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -485,7 +485,7 @@ public class ActivityExamine extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
-        playResourceSound(getResources().getIdentifier("claps", "raw", AppGlobals.packageName));
+        playResourceSound(getResources().getIdentifier("claps", "raw", G.packageName));
         // Must follow playResourceSound, which creates the player. This replaces the
         // release-on-completion listener, so the dialog closes when the applause ends.
         soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -499,7 +499,7 @@ public class ActivityExamine extends BaseActivity {
     public void wrongAnswer(View view) {
         // Stops the prompt so the scolding clip does not overlap it.
         releasePlayers();
-        view.startAnimation(AppGlobals.vibrateAnim);
+        view.startAnimation(G.vibrateAnim);
 
         Random random = new Random();
         // nextInt(6) + 1 gives 1 to 6, choosing one of "exam_false_1" to "exam_false_6".
@@ -510,7 +510,7 @@ public class ActivityExamine extends BaseActivity {
         ColorDrawable colorDrawable = (ColorDrawable) view.getBackground();
         int color = colorDrawable.getColor();
 
-        playResourceSound(getResources().getIdentifier("exam_false_" + randomResource, "raw", AppGlobals.packageName));
+        playResourceSound(getResources().getIdentifier("exam_false_" + randomResource, "raw", G.packageName));
         // After the scolding clip ends, the correct answer's prompt plays again so the user can
         // retry.
         soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -527,7 +527,7 @@ public class ActivityExamine extends BaseActivity {
                     default:
                         return;
                 }
-                playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", AppGlobals.packageName));
+                playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", G.packageName));
             }
         });
 

@@ -611,7 +611,7 @@ public class ActivityPuzzle
                 ActivityPuzzle.this.onBackPressed();
             }
         });
-        String randomStr = "" + RandomUtil.randomInt(1, 2);
+        String randomStr = "" + RandomUtil.nextInt(1, 2);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.prefsEditor = this.prefs.edit();
         this.showScreen(com.sybevio.entertainment.mr_rooster.R.id.rlt_main);

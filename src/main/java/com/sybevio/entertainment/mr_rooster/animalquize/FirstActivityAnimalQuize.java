@@ -43,7 +43,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
     public static ArrayList<String> titlesEnglish = new ArrayList<>();
     public static ArrayList<Integer> soundResIds = new ArrayList<>();
     RecyclerView boardRecycler;
-    QuizAdapterHolder boardAdapter;
+    AnimalQuizAdapter boardAdapter;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     TextView scoreText;
@@ -202,6 +202,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
                     prefsEditor.putString("player_name",playerName);
                     dialog.dismiss();
                     // Must run before startNewGame, which reads randomOrder entries 0 to 74.
+                    randomOrder.clear();
                     generateUniqueRandoms(75,75);
                     startNewGame();
                     // In "newgame" mode, item clicks read the int array stageStates rather than
@@ -241,7 +242,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         levelButton.setTypeface(G.boldFont);
         languageButton.setTypeface(G.boldFont);
 
-        boardAdapter = new QuizAdapterHolder(this, this.animalItems);
+        boardAdapter = new AnimalQuizAdapter(this, this.animalItems);
         // Five columns, so the 75 stages take 15 rows.
         boardRecycler.setLayoutManager(new GridLayoutManager(this,5));
         boardRecycler.setAdapter(this.boardAdapter);
@@ -412,7 +413,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
             if(languageIndex == 0)this.animalItems.add(new QuizItem(pageIds.get(Integer.parseInt(randomNumberTokens[k])), titlesPersian.get(Integer.parseInt(randomNumberTokens[k])), Integer.parseInt(stageStateTokens[k]) , Integer.parseInt(stageScoreTokens[k]), ""));
             else this.animalItems.add(new QuizItem(pageIds.get(Integer.parseInt(randomNumberTokens[k])), titlesEnglish.get(Integer.parseInt(randomNumberTokens[k])), Integer.parseInt(stageStateTokens[k]) , Integer.parseInt(stageScoreTokens[k]), ""));
         }
-        this.boardAdapter.refreshItems();
+        this.boardAdapter.notifyDataSetChanged();
     }
 
     public void btn_click(View v) {
@@ -490,7 +491,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         prefsEditor.putString("str_numbers_random",randomNumbersStr).apply();
         prefsEditor.putString("str_animals_name",stageStatesStr).apply();
         prefsEditor.putString("str_stage_score_easy",stageScoresStr).apply();
-        this.boardAdapter.refreshItems();
+        this.boardAdapter.notifyDataSetChanged();
     }
      @Override
      public void onBackPressed() {
@@ -523,7 +524,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
 
         // pos is the board position. It indexes stageStates in "newgame" mode and stageStateTokens
         // otherwise. It is not the animal index from randomOrder.
-        this.boardRecycler.k(new QuizTouchListener(this, new QuizTouchListener.OnQuizItemClickListener() {
+        this.boardRecycler.addOnItemTouchListener(new QuizTouchListener(this, new QuizTouchListener.OnQuizItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
                 if (gameMode.equals("newgame")) {
@@ -618,7 +619,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         randomNumbersStr = prefs.getString("str_numbers_random","");
         stageStatesStr = prefs.getString("str_animals_name","");
         stageScoresStr = prefs.getString("str_stage_score_easy","");
-        volume2 = prefs.getFloat("volume",100.0f);
+        volume2 = prefs.getFloat("volume",1.0f);
         languageIndex = prefs.getInt("language",0);
          bgMusic = MediaPlayer.create( this,R.raw.loop);
          bgMusic.setLooping(true);

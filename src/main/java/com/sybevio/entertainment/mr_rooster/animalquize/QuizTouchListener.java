@@ -31,7 +31,7 @@ public class QuizTouchListener implements RecyclerView.OnItemTouchListener {
 
         // child is null when the touch lands between rows or past the last row.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.f0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
 
         // Never intercepts, so the list still scrolls and its children still get every event.
