@@ -81,7 +81,7 @@ public class ActivityOriginalPic extends BaseActivity
 		nameFa.setTypeface(G.persianTypeface);
 
 		//Play the English name when the activity starts, then the animal's sound
-		G.instance.playAnimalSound("en"+currentTitle,false);
+		G.playRawSound("en"+currentTitle,false);
 		// Set after the English name starts, so the animal sound follows it. This replaces any
 		// earlier completion listener on that player.
 		G.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -89,7 +89,7 @@ public class ActivityOriginalPic extends BaseActivity
 			@Override
 			public void onCompletion(MediaPlayer mp)
 			{
-				G.instance.playAnimalSound("s"+currentTitle,false);
+				G.playRawSound("s"+currentTitle,false);
 			}
 		});
 
@@ -171,7 +171,7 @@ public class ActivityOriginalPic extends BaseActivity
 		TextView dial_text=dialog_error.findViewById(R.id.txtExplain);
 		ImageView dial_image=dialog_error.findViewById(R.id.imgHeaderDialog);
 		dial_image.setImageResource(R.drawable.icon_dialog_header);
-		dial_text.setTypeface(G.dialogTypeface);
+		dial_text.setTypeface(G.boldFont);
 		dial_text.setText(message);
 		
 	}
@@ -266,7 +266,7 @@ public class ActivityOriginalPic extends BaseActivity
 
 				// A video found on local storage opens even without a network. Otherwise a
 				// connection is required, or the error dialog is shown.
-				if(hasVideo(G.videoFolder,currentTitle) || isNetworkAvailable())
+				if(hasVideo(G.videoDir,currentTitle) || isNetworkAvailable())
 					openVideo(currentTitle);
 				else
 				{
@@ -277,23 +277,23 @@ public class ActivityOriginalPic extends BaseActivity
 				G.stopSound();
 
 				ActivityGifPlay.trackId=currentTitle;
-				startActivity(new Intent(G.context,ActivityGifPlay.class));
+				startActivity(new Intent(G.appContext,ActivityGifPlay.class));
 				// falls through: the image is also animated and its sound played
 			case R.id.img_sound:
-				animalsImage.startAnimation(G.clickAnimation);//Music Anim
+				animalsImage.startAnimation(G.clickAnim);//Music Anim
 				G.stopSound();
 
-				G.instance.playAnimalSound("s"+currentTitle,false);
+				G.playRawSound("s"+currentTitle,false);
 				break;
 			case R.id.txt_name_fa:
-				nameFa.startAnimation(G.clickAnimation);//Music Anim
-				G.instance.playAnimalSound("fa"+currentTitle,false);
+				nameFa.startAnimation(G.clickAnim);//Music Anim
+				G.playRawSound("fa"+currentTitle,false);
 				break;
 			case R.id.txt_name_en:
 				G.stopSound();
 
-				nameEn.startAnimation(G.clickAnimation);//Music Anim
-				G.instance.playAnimalSound("en"+currentTitle,false);
+				nameEn.startAnimation(G.clickAnim);//Music Anim
+				G.playRawSound("en"+currentTitle,false);
 				break;
 			case R.id.img_album:
 				G.stopSound();
@@ -305,7 +305,7 @@ public class ActivityOriginalPic extends BaseActivity
 			case R.id.img_puzzle:
 				G.stopSound();
 
-				Intent puzzleIntent=new Intent(G.context,ActivityPuzzle.class);
+				Intent puzzleIntent=new Intent(G.appContext,ActivityPuzzle.class);
 				puzzleIntent.putExtra("PICID",currentTitle);
 				startActivity(puzzleIntent);
 				break;
@@ -315,7 +315,7 @@ public class ActivityOriginalPic extends BaseActivity
 				ActivityKinderGarten.videoVariant=currentTitle;
 				// Reset before starting, so the next screen begins unlocked.
 				ActivityKinderGarten.clickLocked=false;
-				startActivity(new Intent(G.context,ActivityKinderGarten.class));
+				startActivity(new Intent(G.appContext,ActivityKinderGarten.class));
 				break;
 			case R.id.img_paint:
 				G.stopSound();
@@ -330,7 +330,7 @@ public class ActivityOriginalPic extends BaseActivity
 			case R.id.btn_music:
 				G.stopSound();
 				ActivityGifPlay.trackId=currentTitle;
-				startActivity(new Intent(G.context,ActivityGifPlay.class));
+				startActivity(new Intent(G.appContext,ActivityGifPlay.class));
 				break;
 
 			case R.id.rlt_dialog:
