@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -194,11 +192,8 @@ public class ActivityMainTest {
 
     @Test
     public void exitDialogShowsTheAdOnlyWithAPictureAndALink() throws Exception {
-        MockWebServer server = new MockWebServer();
+        MockWebServer server = MediaServer.start();
         server.enqueue(new MockResponse().setBody("not a picture"));
-        server.start();
-        // Android creates the provider that Picasso takes its context from.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         try {
             ActivityMain.adImageUrl = server.url("/ad.png").toString();
             ActivityMain.adLink = "package_name:com.example.other";
@@ -219,7 +214,7 @@ public class ActivityMainTest {
         } finally {
             ActivityMain.adImageUrl = ActivityMain.adLink = ActivityMain.adText = "";
             ActivityMain.cachedAdVersion = 0;
-            server.shutdown();
+            MediaServer.stop(server);
         }
     }
 }
