@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
 import com.sybevio.entertainment.mr_rooster.G;
+import com.sybevio.entertainment.mr_rooster.MediaServer;
 import com.sybevio.entertainment.mr_rooster.R;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,40 +27,22 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGalleryTest {
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
 
     /** Picasso's requests for the gallery's pictures go to the local server. */
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start();
-        Picasso picasso = new Picasso.Builder(RuntimeEnvironment.getApplication())
-                .requestTransformer(new Picasso.RequestTransformer() {
-                    @Override
-                    public Request transformRequest(Request request) {
-                        return request.buildUpon().setUri(Uri.parse(
-                                server.url(request.uri.getPath()).toString())).build();
-                    }
-                }).build();
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, picasso);
+        server = MediaServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        MediaServer.stop(server);
     }
 
     private static DataSource playing() {
