@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QuadFlask colour picker (com.flask.colorpicker), which is not served here:
- * the builder under the names ActivityPainting calls (h = initial colour, d = density, i = an
- * option of the library's sliders, which this plain dialog does not have). It builds a dialog
+ * the builder members that ActivityPainting calls (lightnessSliderOnly asks for a slider that this
+ * plain dialog does not have). It builds a dialog
  * offering "density" colours round the hue wheel, starting from the initial colour; a tap selects
  * one, confirm hands the selected one on.
  */
@@ -38,7 +38,7 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    public ColorPickerDialogBuilder h(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
@@ -47,12 +47,12 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    public ColorPickerDialogBuilder d(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public ColorPickerDialogBuilder i() {
+    public ColorPickerDialogBuilder lightnessSliderOnly() {
         return this;
     }
 

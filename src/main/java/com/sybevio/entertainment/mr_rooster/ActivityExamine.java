@@ -121,6 +121,7 @@ public class ActivityExamine extends BaseActivity {
                 englishCheck.setBackgroundResource(R.drawable.checkbox_unchecke);
                 soundCheck.setBackgroundResource(R.drawable.checkbox_checked);
                 languageMode = "sound";
+                preferences.edit().putString("QUESTIONSTATE", languageMode).apply();
             }
         });
 
@@ -130,6 +131,7 @@ public class ActivityExamine extends BaseActivity {
                 englishCheck.setBackgroundResource(R.drawable.checkbox_checked);
                 soundCheck.setBackgroundResource(R.drawable.checkbox_unchecke);
                 languageMode = "en";
+                preferences.edit().putString("QUESTIONSTATE", languageMode).apply();
             }
         });
 

@@ -554,9 +554,11 @@ public class ActivityMain extends BaseActivity {
                     case R.id.btnVote:
                         G.instance.rateApp();
                         break;
+                    case R.id.btnDirectContact:
+                        G.instance.openLockScreen(ActivityMain.this, "contact");
+                        break;
                 }
-                // Every button closes the dialog after its action. btnDirectContact has no case,
-                // so tapping it only closes the dialog.
+                // Every button closes the dialog after its action.
                 dialog.dismiss();
             }
         };

@@ -195,6 +195,9 @@ public class ActivityRealOrigami extends BaseActivity {
 				// dialog again; the returned value is not used.
 				hasStoragePermissions();
 				deleteImage.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
+				downloadPercentText.setVisibility(View.GONE);
+				showMessageDialog(getString(R.string.video_not_downloaded));
 			}
 
 			@Override

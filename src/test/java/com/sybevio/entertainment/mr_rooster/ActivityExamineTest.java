@@ -65,6 +65,7 @@ public class ActivityExamineTest {
 
         a.findViewById(R.id.lin_en_name).performClick();
         assertEquals("en", a.languageMode);
+        assertEquals("en", Robolectric.buildActivity(ActivityExamine.class).setup().get().languageMode);
         a.findViewById(R.id.txtNext).performClick();
         assertEquals(0, a.questionCount);
         assertEquals(-1, ((ColorDrawable) a.findViewById(CELLS[wrong]).getBackground()).getColor());

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sybevio.entertainment.mr_rooster.lock_screen.PinViewActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +186,12 @@ public class ActivityMainTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnVote).performClick();
         assertEquals("market://details?id=" + main.getPackageName(),
                 shadowOf(main).getNextStartedActivity().getDataString());
+
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDirectContact).performClick();
+        Intent gate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PinViewActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals("contact", PinViewActivity.pendingTarget);
 
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExit).performClick();

@@ -83,12 +83,16 @@ public class ActivityRealOrigamiTest {
     }
 
     @Test
-    public void failedDownloadWithoutStorageAsksForIt() throws Exception {
+    public void failedDownloadStopsTheSpinnerSaysSoAndAsksForStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         server.enqueue(new MockResponse().setResponseCode(404));
         ActivityRealOrigami second = open();
         MediaServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, second.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.txt_percent_download).getVisibility());
         assertEquals(second.getString(R.string.warning_permission_text),
+                ((TextView) ShadowDialog.getShownDialogs().get(0).findViewById(R.id.txtExplain)).getText().toString());
+        assertEquals(second.getString(R.string.video_not_downloaded),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString());
         assertFalse(MediaServer.videoFile(G.realOrigamiDir, "Animal 2").exists());
         assertEquals(second.getString(R.string.fail_origami_permission),

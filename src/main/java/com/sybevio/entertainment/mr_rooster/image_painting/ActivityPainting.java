@@ -133,12 +133,12 @@ public class ActivityPainting extends AppCompatActivity {
             }
 
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
         });
@@ -444,10 +444,10 @@ public class ActivityPainting extends AppCompatActivity {
                 ColorPickerDialogBuilder
                         .with(ActivityPainting.this)
                         .setTitle("Choose one of the colors")
-                        .h(0xFFFF2317)
+                        .initialColor(0xFFFF2317)
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
-                        .d(15)
-                        .i()
+                        .density(15)
+                        .lightnessSliderOnly()
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {

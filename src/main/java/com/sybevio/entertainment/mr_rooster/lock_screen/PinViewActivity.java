@@ -2,6 +2,7 @@ package com.sybevio.entertainment.mr_rooster.lock_screen;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,8 +24,9 @@ import util.RandomUtil;
  */
 public class PinViewActivity extends AppCompatActivity {
     /**
-     * Static, so every instance shares it and it outlives this activity. Only "settings" leads
-     * anywhere; any other value leaves the user here after a correct PIN.
+     * Static, so every instance shares it and it outlives this activity. "settings" opens the
+     * settings and "contact" an e-mail to the maker; any other value leaves the user here after a
+     * correct PIN.
      */
     public static String pendingTarget = "";
     private PinView pinView;
@@ -141,6 +143,12 @@ public class PinViewActivity extends AppCompatActivity {
                         startActivity(intent_1);
                         // Finishing removes this lock screen, so going back from settings does not
                         // show it again.
+                        finish();
+                        break;
+                    case "contact":
+                        Intent intent_2 = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:example_studio@example.com"));
+                        intent_2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent_2);
                         finish();
                         break;
 

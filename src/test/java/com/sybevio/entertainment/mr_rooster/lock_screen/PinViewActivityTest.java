@@ -48,7 +48,11 @@ public class PinViewActivityTest {
     }
 
     private static ActivityController<PinViewActivity> open() {
-        PinViewActivity.pendingTarget = "settings";
+        return open("settings");
+    }
+
+    private static ActivityController<PinViewActivity> open(String target) {
+        PinViewActivity.pendingTarget = target;
         ActivityController<PinViewActivity> controller =
                 Robolectric.buildActivity(PinViewActivity.class).setup();
         ShadowLooper.idleMainLooper();
@@ -64,6 +68,19 @@ public class PinViewActivityTest {
         }
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivitySettings.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void typingTheShownDigitsAfterContactOpensAnEmail() {
+        PinViewActivity activity = open("contact").get();
+        PinView pad = activity.findViewById(R.id.pattern_view);
+        for (char c : shownPin(activity).toCharArray()) {
+            tapDigit(pad, c - '0');
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, next.getAction());
+        assertEquals("mailto", next.getData().getScheme());
         assertTrue(activity.isFinishing());
     }
 
