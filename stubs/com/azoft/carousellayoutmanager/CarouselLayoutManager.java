@@ -5,22 +5,34 @@
 package com.azoft.carousellayoutmanager;
 
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 /**
- * A row (or column) of items that scrolls; after each layout or scroll the post-layout listener
- * sees every child with its distance from the centre. circleLayout is kept for the caller's sake:
- * the row has two ends.
+ * A row of items, the first one centred on opening, that scrolls by whole pixels; an item is
+ * centred when the scroll is its position times the item width. With circleLayout the row goes on
+ * from the last item to the first and back; without it the row stops at its two ends. After each
+ * layout or scroll the post-layout listener sees every child with its distance from the centre.
  */
-public class CarouselLayoutManager extends LinearLayoutManager {
+public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
 
+    private final int orientation;
+    private final boolean circleLayout;
     private PostLayoutListener postLayoutListener;
+    private int scroll;
+    private int itemWidth;
 
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
-        super(null, orientation, false);
+        this.orientation = orientation;
+        this.circleLayout = circleLayout;
+    }
+
+    public int getOrientation() {
+        return orientation;
     }
 
     public void setPostLayoutListener(PostLayoutListener listener) {
@@ -29,42 +41,87 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        return true;
+    }
+
+    @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        super.onLayoutChildren(recycler, state);
-        transformChildren();
+        detachAndScrapAttachedViews(recycler);
+        if (state.getItemCount() > 0) {
+            View first = recycler.getViewForPosition(0);
+            addView(first);
+            measureChildWithMargins(first, 0, 0);
+            itemWidth = getDecoratedMeasuredWidth(first);
+            detachAndScrapView(first, recycler);
+        }
+        fill(recycler, state);
     }
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
-        transformChildren();
-        return scrolled;
+        int count = state.getItemCount();
+        if (count == 0 || itemWidth == 0) {
+            return 0;
+        }
+        int last = (count - 1) * itemWidth;
+        int moved = circleLayout ? dx : Math.max(-scroll, Math.min(dx, last - scroll));
+        scroll += moved;
+        if (circleLayout) {
+            scroll = Math.floorMod(scroll, count * itemWidth);
+        }
+        fill(recycler, state);
+        return moved;
     }
 
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int scrolled = super.scrollVerticallyBy(dy, recycler, state);
-        transformChildren();
-        return scrolled;
-    }
-
-    /** Distance of each child's centre from the middle, in child sizes (0 = centred). */
-    private void transformChildren() {
-        if (postLayoutListener == null) {
+    /** Lays out the items that fall in the row, each at most once, around the centred one. */
+    private void fill(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
+        int count = state.getItemCount();
+        if (count == 0 || itemWidth == 0) {
+            recycleScrap(recycler);
             return;
         }
-        boolean horizontal = getOrientation() == HORIZONTAL;
-        float middle = (horizontal ? getWidth() : getHeight()) / 2f;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            float size = horizontal ? child.getWidth() : child.getHeight();
-            float centre = horizontal ? (child.getLeft() + child.getRight()) / 2f
-                    : (child.getTop() + child.getBottom()) / 2f;
-            postLayoutListener.transformChild(child, size == 0 ? 0 : (centre - middle) / size);
+        float middle = getWidth() / 2f;
+        float centred = scroll / (float) itemWidth;
+        int nearest = Math.round(centred);
+        int reach = (int) Math.ceil(middle / itemWidth) + 1;
+        int from = nearest - reach, to = nearest + reach;
+        if (circleLayout) {
+            from = Math.max(from, nearest - (count - 1) / 2);
+            to = Math.min(to, nearest + count / 2);
+        } else {
+            from = Math.max(from, 0);
+            to = Math.min(to, count - 1);
+        }
+        for (int slot = from; slot <= to; slot++) {
+            View child = recycler.getViewForPosition(Math.floorMod(slot, count));
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            float distance = slot - centred;
+            int left = Math.round(middle + distance * itemWidth - itemWidth / 2f);
+            layoutDecoratedWithMargins(child, left, getPaddingTop(), left + itemWidth,
+                    getPaddingTop() + getDecoratedMeasuredHeight(child));
+            if (postLayoutListener != null) {
+                postLayoutListener.transformChild(child, distance);
+            }
+        }
+        recycleScrap(recycler);
+    }
+
+    private static void recycleScrap(RecyclerView.Recycler recycler) {
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(recycler.getScrapList())) {
+            recycler.recycleView(holder.itemView);
         }
     }
 
-    /** Told of each child after layout, with its distance from the centre in child sizes. */
+    /** Told of each child after layout, with its distance from the centre in item widths. */
     public interface PostLayoutListener {
         void transformChild(View child, float itemPositionToCenterDiff);
     }

@@ -10,12 +10,20 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A banner that layouts can hold; loadAd shows nothing and tells the listener that no ad came. */
+/**
+ * A banner that layouts can hold; loadAd shows nothing and tells the listener that no ad came. With
+ * no ad it holds nothing, so under wrap_content it takes no room.
+ */
 public class AdView extends View {
     private AdListener adListener;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     public void setAdListener(AdListener listener) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,7 @@ public class ActivityGifPlayTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h450dp-land")
     public void theSongShowsTheLyricLineInForcePlaysTwiceAndCloses() {
         open(7);
         assertEquals(R.raw.music7, shadowOf(player.mediaPlayer).getSourceResId());
@@ -62,6 +65,9 @@ public class ActivityGifPlayTest {
         TextView lyric = player.findViewById(R.id.txtLrcLinear);
         assertEquals("Song 7, line two", lyric.getText().toString());
         assertEquals(View.VISIBLE, lyric.getVisibility());
+        for (int id : new int[]{R.id.txtHeader, R.id.gif_view, R.id.txtLrcLinear, R.id.seekPlayer}) {
+            assertTrue(player.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
 
         play(5000);
         assertFalse(player.isFinishing());

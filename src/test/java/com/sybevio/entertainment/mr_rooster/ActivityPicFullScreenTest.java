@@ -3,10 +3,18 @@ package com.sybevio.entertainment.mr_rooster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -16,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h450dp-land")
 public class ActivityPicFullScreenTest {
 
     @Test
@@ -28,8 +38,17 @@ public class ActivityPicFullScreenTest {
         ActivityPicFullScreen activity = Robolectric.buildActivity(ActivityPicFullScreen.class).setup().get();
         assertEquals(HttpUrl.get(MediaLinks.videoAndPosterUrls[12][1]).encodedPath(),
                 server.takeRequest(10, TimeUnit.SECONDS).getPath());
-        activity.findViewById(R.id.imgFullScr).performClick();
-        assertSame(G.clickFadeAnim, activity.findViewById(R.id.imgFullScr).getAnimation());
+        View poster = activity.findViewById(R.id.imgFullScr);
+        assertTrue(poster.getHeight() > 0);
+        poster.performClick();
+        assertSame(G.clickFadeAnim, poster.getAnimation());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(G.clickFadeAnim2, poster.getAnimation());
+        Transformation left = new Transformation();
+        poster.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), left);
+        float[] matrix = new float[9];
+        left.getMatrix().getValues(matrix);
+        assertEquals(1f, matrix[Matrix.MSCALE_X], 0.001f);
         assertEquals(" Only needs internet for the first time",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString());
 

@@ -1,10 +1,10 @@
 package com.sybevio.entertainment.mr_rooster.image_painting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPaintRecyclerTest {
@@ -31,6 +33,7 @@ public class ActivityPaintRecyclerTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h450dp-land")
     public void searchFiltersAndAGridTapOpensThatPicture() {
         ActivityPaintRecycler activity = Robolectric.buildActivity(ActivityPaintRecycler.class).setup().get();
         activity.findViewById(R.id.txtBlank).performClick();
@@ -42,9 +45,8 @@ public class ActivityPaintRecyclerTest {
         search.setQuery("75", false);
         assertEquals(1, grid.getAdapter().getItemCount());
 
-        grid.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 800, 1200);
+        ShadowLooper.idleMainLooper();
+        assertTrue(grid.getHeight() > 0);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_paint_item).performClick();
         assertEquals("75", startedPicId(activity));
     }
