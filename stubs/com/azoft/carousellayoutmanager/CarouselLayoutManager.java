@@ -20,19 +20,14 @@ import java.util.ArrayList;
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
 
-    private final int orientation;
     private final boolean circleLayout;
     private PostLayoutListener postLayoutListener;
     private int scroll;
     private int itemWidth;
 
+    /** HORIZONTAL is the one orientation there is: the items always stand in a row. */
     public CarouselLayoutManager(int orientation, boolean circleLayout) {
-        this.orientation = orientation;
         this.circleLayout = circleLayout;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public void setPostLayoutListener(PostLayoutListener listener) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for warkiz IndicatorSeekBar (com.warkiz.widget), which is not served here: a plain
- * SeekBar for layouts that reports to an OnSeekChangeListener (a = touch started, b = stopped).
+ * SeekBar for layouts that reports its changes and touches to an OnSeekChangeListener.
  */
 package com.warkiz.widget;
 

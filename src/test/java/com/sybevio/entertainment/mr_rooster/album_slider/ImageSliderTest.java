@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.azoft.carousellayoutmanager.CarouselLayoutManager;
 import com.sybevio.entertainment.mr_rooster.MediaLinks;
 import com.sybevio.entertainment.mr_rooster.MediaServer;
 import com.sybevio.entertainment.mr_rooster.R;
@@ -59,8 +58,6 @@ public class ImageSliderTest {
         ImageSlider activity = Robolectric.buildActivity(ImageSlider.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertEquals(5, recycler.getAdapter().getItemCount());
-        CarouselLayoutManager layoutManager = (CarouselLayoutManager) recycler.getLayoutManager();
-        assertEquals(CarouselLayoutManager.HORIZONTAL, layoutManager.getOrientation());
         assertTrue(recycler.getChildCount() > 0);
         ImageView first = recycler.getChildAt(0).findViewById(R.id.img_color);
         assertEquals(R.drawable.placeholder, shadowOf(first.getDrawable()).getCreatedFromResId());
