@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,11 +150,15 @@ public class ActivityMainTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h450dp-land")
     public void whatsNewShowsOnceAndThePermissionDialogAsksWhileStorageIsMissing() {
         ActivityMain main = open();
         Dialog news = dialogWith(R.id.txtHeaderNewVersion);
         assertEquals("What's new in version :  18",
                 ((TextView) news.findViewById(R.id.txtHeaderNewVersion)).getText().toString());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ActivityRealOrigamiTest.assertWhole(news.findViewById(R.id.txtExplain));
         assertEquals(18, main.getSharedPreferences("app_data", Context.MODE_PRIVATE).getInt("oldcode", 1));
 
         Dialog permission = dialogWith(R.id.imgHeaderDialog);

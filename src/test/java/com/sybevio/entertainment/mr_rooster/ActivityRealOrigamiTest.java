@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -23,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +87,15 @@ public class ActivityRealOrigamiTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString());
     }
 
+    /** All the text's lines fit in its view: the box is not narrowed to a letter a line. */
+    static void assertWhole(TextView text) {
+        assertTrue(text.getLayout().getHeight()
+                <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w800dp-h450dp-land")
     public void failedDownloadStopsTheSpinnerSaysSoAndAsksForStorage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         server.enqueue(new MockResponse().setResponseCode(404));
@@ -97,5 +110,14 @@ public class ActivityRealOrigamiTest {
         assertFalse(MediaServer.videoFile(G.realOrigamiDir, "Animal 2").exists());
         assertEquals(second.getString(R.string.fail_origami_permission),
                 ((TextView) second.findViewById(R.id.txtDl)).getText().toString());
+
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertWhole(ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain));
+        Dialog permission = ShadowDialog.getShownDialogs().get(0);
+        TextView allow = permission.findViewById(R.id.btnOk);
+        assertWhole(permission.findViewById(R.id.txtExplain));
+        assertEquals(1, allow.getLineCount());
+        assertTrue(allow.getTop() + ((View) allow.getParent()).getTop()
+                >= permission.findViewById(R.id.txtExplain).getBottom());
     }
 }
