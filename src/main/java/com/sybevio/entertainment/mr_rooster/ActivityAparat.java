@@ -88,10 +88,11 @@ public class ActivityAparat extends BaseActivity {
 
 
         // When playback ends, the same steps as onPrepared run again, starting the video from
-        // lastIndex.
+        // its beginning.
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                lastIndex = 0;
                 videoView.start();
                 videoView.seekTo(lastIndex);
                 progressBar.setVisibility(View.GONE);
@@ -281,9 +282,9 @@ public class ActivityAparat extends BaseActivity {
     public void initVideo() {
         // The permission request is answered later in onRequestPermissionsResult; this method
         // carries on without waiting.
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        videoDir = folderPath + "/" + G.videoDir + "/";
         if (checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            videoDir = folderPath + "/" + G.videoDir + "/";
             File dir = new File(videoDir);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -441,7 +442,8 @@ public class ActivityAparat extends BaseActivity {
     }
 
     public void onPermissionResult(boolean isGranted, String perm) {
-
+        // A grant starts the download or the video that the missing permission stopped.
+        if (isGranted) initVideo();
     }
 
     @Override
@@ -533,7 +535,7 @@ public class ActivityAparat extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Results are empty when the permission request is interrupted
-        if (requestCode == 52 && grantResults.length > 0) {
+        if ((requestCode == 52 || requestCode == 100) && grantResults.length > 0) {
             this.onPermissionResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0]);
         }
     }

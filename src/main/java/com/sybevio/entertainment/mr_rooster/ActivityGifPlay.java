@@ -71,8 +71,7 @@ public class ActivityGifPlay extends BaseActivity{
 
     // Read Text from [lrc] File in [assets] Folder
     public String readAssetText(String fileAddress) {
-        try {
-            InputStreamReader inn = new InputStreamReader(getResources().getAssets().open(fileAddress));
+        try (InputStreamReader inn = new InputStreamReader(getResources().getAssets().open(fileAddress))) {
             BufferedReader mrN = new BufferedReader(inn);
             String line, buttons = "";
             while ((line = mrN.readLine()) != null) {
@@ -129,9 +128,9 @@ public class ActivityGifPlay extends BaseActivity{
             }
         });
 
-        // A new listener is built and registered on each call. An idle state is ignored; ringing
-        // or off-hook both close the screen.
-        phoneStateListener = new PhoneStateListener(){
+        // One listener is built on the first call and registered again on a replay. An idle state
+        // is ignored; ringing or off-hook both close the screen.
+        if (phoneStateListener == null) phoneStateListener = new PhoneStateListener(){
             @Override
             public void onCallStateChanged(int phoneState , String phoneNumber) {
                 if (phoneState == TelephonyManager.CALL_STATE_IDLE) {
@@ -270,8 +269,11 @@ public class ActivityGifPlay extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
             // Listener removed here too, since the screen can close without the back button.
             TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -283,8 +285,8 @@ public class ActivityGifPlay extends BaseActivity{
 
 
     /**
-     * Runs on the Timer thread. It reads the player position there and posts view changes to the
-     * UI thread, because views may only be touched there.
+     * Runs on the Timer thread. It posts the player read and the view changes to the UI thread,
+     * where views may only be touched and where the player is released and replaced.
      */
     class LrcSyncTask extends TimerTask {
         long startTime = -1;
@@ -292,11 +294,11 @@ public class ActivityGifPlay extends BaseActivity{
         @Override
         public void run() {
             if (startTime == -1) startTime = System.currentTimeMillis();
-            final long elapsed = mediaPlayer.getCurrentPosition();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    lrcView.seekTo(elapsed);
+                    if (mediaPlayer == null) return;
+                    lrcView.seekTo(mediaPlayer.getCurrentPosition());
                     try {
                         // Previous text kept so the fade plays only when the shown line actually
                         // changes, and only while the lyric text is visible.

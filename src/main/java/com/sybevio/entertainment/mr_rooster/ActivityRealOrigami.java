@@ -92,7 +92,8 @@ public class ActivityRealOrigami extends BaseActivity {
 				@Override
 				public void onCompletion(MediaPlayer mediaPlayer) {
 
-					// Runs the same steps as onPrepared, so playback restarts at lastIndex.
+					// Runs the same steps as onPrepared from the start, so the video plays again.
+					lastIndex = 0;
 					videoView2.start();
 					videoView2.seekTo(lastIndex);
 					progressBar.setVisibility(View.GONE);
@@ -283,10 +284,10 @@ public class ActivityRealOrigami extends BaseActivity {
 
     public void setupVideoFile() {
 
-		// videoFolder is assigned only when write permission is already held; checkPermission also
-		// asks for it under request code 52.
+		// The folder is made only when write permission is already held; checkPermission also
+		// asks for it under request code 52, whose grant runs this method again.
+		videoFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/";
 		if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-			videoFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/";
 			File f = new File(videoFolder);
 
 			if(!f.exists()){
@@ -435,7 +436,7 @@ public class ActivityRealOrigami extends BaseActivity {
 			public void onClick(View v) {
 
 			    // activityInstance is set in onCreate through registerInstance; the results for
-			    // code 100 are not passed to onPermissionResult, which only reacts to code 52.
+			    // code 100 go to onPermissionResult like those for code 52.
 			    ActivityCompat.requestPermissions(activityInstance, permissions.toArray(new String[permissions.size()]), 100);
 				dialog.dismiss();
 			}
@@ -487,7 +488,10 @@ public class ActivityRealOrigami extends BaseActivity {
 		activityInstance = this;
 	}
 
-    public void onPermissionResult(boolean isPermitted, String permission) {}
+    public void onPermissionResult(boolean isPermitted, String permission) {
+		// A grant starts the download or the video that the missing permission stopped.
+		if (isPermitted) setupVideoFile();
+	}
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -618,9 +622,9 @@ public class ActivityRealOrigami extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		if(requestCode == 52) {
+		if((requestCode == 52 || requestCode == 100) && grantResults.length > 0) {
 			// Only the first permission of the request is reported, and granted means a result of
-			// 0.
+			// 0. The results are empty when the request is interrupted.
 			this.onPermissionResult(grantResults[0] == 0, permissions[0]);
 		}
 

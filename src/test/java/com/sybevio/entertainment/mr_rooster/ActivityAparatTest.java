@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -70,6 +73,10 @@ public class ActivityAparatTest {
         shadowVideo.getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadowVideo.getCurrentVideoState());
         assertEquals("02 : 05", ((TextView) activity.findViewById(R.id.txt_total_time)).getText().toString());
+        videoView.seekTo(124990);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        shadowVideo.getOnCompletionListener().onCompletion(null);
+        assertEquals(0, videoView.getCurrentPosition());
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
         assertEquals(125000, seekBar.getMax());
 
@@ -89,6 +96,17 @@ public class ActivityAparatTest {
         assertFalse(file.exists());
         assertEquals(activity.getString(R.string.video_deleted), text(ShadowDialog.getLatestDialog()));
         assertEquals(View.GONE, delete.getVisibility());
+    }
+
+    @Test
+    public void withoutWritePermissionTheVideoOnDiskPlays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File file = MediaServer.videoFile("Documents/mr_rooster/video", "Animal 3");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{7});
+        ActivityAparat activity = Robolectric.buildActivity(ActivityAparat.class).setup().get();
+        assertEquals(file.getPath(), shadowOf((VideoView) activity.findViewById(R.id.VideoView)).getVideoPath());
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sybevio.entertainment.mr_rooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.After;
@@ -23,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGifPlayTest {
 
+    private ActivityController<ActivityGifPlay> screen;
     private ActivityGifPlay player;
 
     @Before
@@ -46,7 +52,8 @@ public class ActivityGifPlayTest {
         if (player != null) player.stopTimer();
         Intent page = new Intent(G.appContext, ActivityOriginalPic.class).putExtra("position", n - 1);
         Robolectric.buildActivity(ActivityOriginalPic.class, page).setup().get().findViewById(R.id.btn_music).performClick();
-        player = Robolectric.buildActivity(ActivityGifPlay.class).setup().get();
+        screen = Robolectric.buildActivity(ActivityGifPlay.class).setup();
+        player = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -73,6 +80,33 @@ public class ActivityGifPlayTest {
         assertFalse(player.isFinishing());
         play(6000);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aLyricTickWhileTheReplayReplacesThePlayerDoesNotCrash() {
+        open(7);
+        Throwable[] thrown = new Throwable[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            Thread timer = new Thread(player.new LrcSyncTask());
+            timer.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+            timer.start();
+            try { timer.join(); } catch (InterruptedException e) { throw new AssertionError(e); }
+        });
+        play(5000);
+        assertNull(thrown[0]);
+    }
+
+    @Test
+    public void closingAfterTheReplayReleasesThePlayerAndEveryCallListener() throws Exception {
+        open(7);
+        play(5000);
+        MediaPlayer song = player.mediaPlayer;
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
+        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+        listeners.setAccessible(true);
+        assertFalse(((Iterable<?>) listeners.invoke(shadowOf((TelephonyManager) player.getSystemService(
+                Context.TELEPHONY_SERVICE)), PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
     }
 
     @Test

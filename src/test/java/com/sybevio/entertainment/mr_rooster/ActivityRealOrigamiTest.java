@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -74,6 +75,10 @@ public class ActivityRealOrigamiTest {
         shadowVideo.setDuration(61000);
         shadowVideo.getOnPreparedListener().onPrepared(null);
         assertEquals("01 : 01", ((TextView) activity.findViewById(R.id.txt_total_time)).getText().toString());
+        videoView.seekTo(60990);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        shadowVideo.getOnCompletionListener().onCompletion(null);
+        assertEquals(0, videoView.getCurrentPosition());
         activity.findViewById(R.id.btn_playPause).performClick();
         assertFalse(videoView.isPlaying());
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
@@ -85,6 +90,17 @@ public class ActivityRealOrigamiTest {
         assertFalse(file.exists());
         assertEquals(activity.getString(R.string.video_deleted),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtExplain)).getText().toString());
+    }
+
+    @Test
+    public void withoutWritePermissionTheVideoOnDiskPlays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = MediaServer.videoFile(G.realOrigamiDir, "Animal 2");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{7});
+        ActivityRealOrigami activity = open();
+        assertEquals(file.getPath(), shadowOf((VideoView) activity.findViewById(R.id.VideoView)).getVideoPath());
+        assertEquals(0, server.getRequestCount());
     }
 
     /** All the text's lines fit in its view: the box is not narrowed to a letter a line. */
@@ -119,5 +135,14 @@ public class ActivityRealOrigamiTest {
         assertEquals(1, allow.getLineCount());
         assertTrue(allow.getTop() + ((View) allow.getParent()).getTop()
                 >= permission.findViewById(R.id.txtExplain).getBottom());
+
+        // The grant starts the download again.
+        allow.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.enqueue(new MockResponse().setBody("origami video"));
+        second.onRequestPermissionsResult(100, shadowOf(second).getLastRequestedPermission().requestedPermissions, new int[]{0});
+        MediaServer.idleUntil(() -> second.findViewById(R.id.imgDelete).getVisibility() == View.VISIBLE);
+        assertEquals(MediaServer.videoFile(G.realOrigamiDir, "Animal 2").getPath(),
+                shadowOf((VideoView) second.findViewById(R.id.VideoView)).getVideoPath());
     }
 }
