@@ -111,6 +111,10 @@ public class ActivityMain extends BaseActivity {
      */
     private void stopPlayback() {
         G.stopSound();
+        TelephonyManager t = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (t != null && phoneListener != null) {
+            t.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         prevButton.setVisibility(View.GONE);
         nextButton.setVisibility(View.GONE);
         playAllButton.setImageResource(R.drawable.icon_play_all);
@@ -732,6 +736,9 @@ public class ActivityMain extends BaseActivity {
     protected void onDestroy() {
         isAdReady = true;
         G.stopSound();
+        if (phoneListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -803,10 +810,9 @@ public class ActivityMain extends BaseActivity {
 
                                               }
                                               // In each branch the flag value 0 drifts the cloud
-                                              // right and 1 drifts it left. For cloud_1 to
-                                              // cloud_3, the cloud turns right once its
-                                              // translation falls below -800 px and turns left
-                                              // once its x passes currentIndex.
+                                              // right and 1 drifts it left. Each cloud turns
+                                              // right once its translation falls below -800 px
+                                              // and turns left once its x passes currentIndex.
                                               if (tag.equals("cloud_1")) {
                                                   if (View1.getTranslationX() < -800) {
                                                       selectedIndex = 0;
@@ -848,7 +854,7 @@ public class ActivityMain extends BaseActivity {
                                                   // along the scene. With screenWidth 1080 this limit
                                                   // is 2160 px.
                                                   currentIndex = screenWidth * 2;
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       repeatCount = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {
@@ -860,7 +866,7 @@ public class ActivityMain extends BaseActivity {
                                                       View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_5")) {
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       speed = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {
@@ -873,7 +879,7 @@ public class ActivityMain extends BaseActivity {
                                                   }
                                               } else if (tag.equals("cloud_6")) {
                                                   currentIndex = screenWidth * 2;
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       scale = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {
@@ -886,7 +892,7 @@ public class ActivityMain extends BaseActivity {
                                                   }
                                               } else if (tag.equals("cloud_7")) {
                                                   currentIndex = screenWidth * 2;
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       offset = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {
@@ -899,7 +905,7 @@ public class ActivityMain extends BaseActivity {
                                                   }
                                               } else if (tag.equals("cloud_8")) {
                                                   currentIndex = screenWidth * 4;
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       cloud8Index = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {
@@ -912,7 +918,7 @@ public class ActivityMain extends BaseActivity {
                                                   }
                                               } else if (tag.equals("cloud_9")) {
                                                   currentIndex = screenWidth * 3;
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       startIndex = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {
@@ -925,7 +931,7 @@ public class ActivityMain extends BaseActivity {
                                                   }
                                               } else if (tag.equals("cloud_10")) {
                                                   currentIndex = screenWidth * 5;
-                                                  if (View1.getTranslationX() < currentIndex) {
+                                                  if (View1.getTranslationX() < -800) {
                                                       endIndex = 0;
                                                   }
                                                   if (View1.getX() > currentIndex) {

@@ -253,7 +253,7 @@ public class G extends MultiDexApplication {
                         installIntent1.setPackage("ir.tgbs.android.iranapp");
                         installIntent1.setData(Uri.parse("iranapps://app/" + pakName));
                         installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(installIntent1);
+                        try { startActivity(installIntent1); } catch (ActivityNotFoundException e) { }
 
                     return;
                 case 4:
@@ -481,7 +481,7 @@ public class G extends MultiDexApplication {
                 i.setPackage("ir.tgbs.android.iranapp");
                 i.setData(Uri.parse("iranapps://app/" + packageName + "?a=comment&r=5"));
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                try { startActivity(i); } catch (ActivityNotFoundException e) { }
 
                 return;
 
@@ -492,12 +492,12 @@ public class G extends MultiDexApplication {
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(goToMarket);
 
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName())));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + appContext.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 return;
 

@@ -96,6 +96,7 @@ public final class PatternTitle extends BaseComponent {
     public void resetTitle() {
         titleText = "Enter pattern";
         titleColor = ColorUtils.getColor(getContext(), R.color.lib_key_default_color);
+        init();
     }
 
     public void setTitleText(@NonNull String title) {

@@ -2,8 +2,13 @@ package com.sybevio.entertainment.mr_rooster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +55,31 @@ public class GTest {
             G.packageName = app.getPackageName();
             app.initMarketCode();
         }
+    }
+
+    @Test
+    public void storeType3WithoutItsAppStartsNothing() {
+        G app = (G) RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        G.marketType = 3;
+        try {
+            app.openMarketPage(G.packageName, null);
+            app.rateApp();
+        } finally {
+            G.marketType = 4;
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void rateWithoutPlayStoreOpensItsWebPage() {
+        G app = (G) RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://play.google.com/store/apps/details?id=" + G.packageName));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        app.rateApp();
+        assertEquals(web.getData(), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test

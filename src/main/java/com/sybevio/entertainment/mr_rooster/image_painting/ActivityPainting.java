@@ -159,6 +159,8 @@ public class ActivityPainting extends AppCompatActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // Touches before the delayed setup in onCreate has made drawCanvas are not taken.
+                if (drawCanvas == null) return false;
 
                 float x = event.getX();
                 float y = event.getY();
@@ -261,8 +263,7 @@ public class ActivityPainting extends AppCompatActivity {
             file = new File(folder, fileName);
             if (file.exists()) file.delete();
 
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();

@@ -87,6 +87,16 @@ public class ActivityPaintingTest {
     }
 
     @Test
+    public void aStrokeBeforeTheCanvasIsMadeIsIgnored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPainting.class)
+                .putExtra(ActivityPainting.PARAM_PIC_ID, "3");
+        ActivityPainting a = Robolectric.buildActivity(ActivityPainting.class, intent).setup().get();
+        stroke(a, 20, 20, 120, 20);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, a.undoStack.size());
+    }
+
+    @Test
     public void undoAndRedoReplayStrokesAndSwitchTheirIcons() {
         ActivityPainting a = open();
         stroke(a, 20, 20, 120, 20);

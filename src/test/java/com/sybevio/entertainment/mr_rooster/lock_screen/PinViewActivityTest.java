@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +20,13 @@ import android.widget.TextView;
 import com.sybevio.entertainment.mr_rooster.ActivitySettings;
 import com.sybevio.entertainment.mr_rooster.R;
 import com.telritro.passcodeview.PinView;
+import com.telritro.passcodeview.internal.PatternTitle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -106,5 +112,22 @@ public class PinViewActivityTest {
         controller.recreate();
         PinView restored = controller.get().findViewById(R.id.pattern_view);
         assertArrayEquals(new int[]{first}, restored.getCurrentTypedPin());
+    }
+
+    @Test
+    public void aResetTitleDrawsInTheColourItReports() {
+        PatternTitle title = new PatternTitle(new PinView(RuntimeEnvironment.getApplication(), null));
+        title.init();
+        title.layout(new Rect(0, 0, 300, 1000));
+        title.setTitleColor(Color.RED);
+        title.resetTitle();
+        final int[] drawn = new int[1];
+        title.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn[0] = paint.getColor();
+            }
+        });
+        assertEquals(title.getTitleColor(), drawn[0]);
     }
 }
