@@ -576,7 +576,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
             // becomes 0.6. Returning true consumes the key, so the system volume does not change.
             case 24:
             if (volume2>=0 && volume2<=1) {
-                volume2 +=0.1;
+                volume2 = Math.min(volume2 + 0.1f, 1f);
                 prefsEditor.putFloat("volume",volume2).apply();
                 MediaPlayer mediaPlayer = this.bgMusic;
                 mediaPlayer.setVolume(this.volume2,this.volume2);
@@ -586,7 +586,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
             // 25 is KEYCODE_VOLUME_DOWN and is handled the same way, one step of 0.1 down.
             case 25:
                 if (volume2 >=0) {
-                    volume2 -=0.1;
+                    volume2 = Math.max(volume2 - 0.1f, 0f);
                     prefsEditor.putFloat("volume",volume2).apply();
                     MediaPlayer mediaPlayer = this.bgMusic;
                     mediaPlayer.setVolume(this.volume2,this.volume2);

@@ -27,6 +27,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.sybevio.entertainment.mr_rooster.BaseActivity;
 import com.sybevio.entertainment.mr_rooster.G;
 import com.sybevio.entertainment.mr_rooster.R;
@@ -50,7 +52,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     int levelGame, totalScore, language,lastRandom;
     MediaPlayer correctSound, incorrectSound, unlockSound, countdownSound, questionSound;
     float volume3;
-    boolean answerLocked, warningPlayed;
+    boolean answerLocked, warningPlayed, counting;
     Timer timer = new Timer();
     ImageView nextStageImage, mainImage, star1, star2, star3, star4, star5, sadIcon;
     TextView answerView1, answerView2, answerView3, answerView4, timeText, stageText;
@@ -102,6 +104,13 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     }
 
     private void loadNextQuestion() {
+        // The players of the stage before are released first; the first stage has none yet.
+        releaseQuestionSound();
+        if (correctSound != null) {
+            correctSound.release();
+            incorrectSound.release();
+            unlockSound.release();
+        }
         correctSound = MediaPlayer.create(this, R.raw.correct);
         countdownSound = MediaPlayer.create(this, R.raw.countdown);
         incorrectSound = MediaPlayer.create(this, R.raw.incorrect);
@@ -178,10 +187,15 @@ public class SecendActivityAnimalQuize extends BaseActivity {
                 // getIdentifier returns 0 when no drawable has that name.
                 int mainImageId = getResources().getIdentifier(imageName, "drawable", getPackageName());
                 mainImage.setBackgroundResource(mainImageId);
-                // The animal picture sits in the background and the grey bitmap covers it; the
-                // CLEAR strokes punch holes in the bitmap to reveal it.
-                mainImage.setImageBitmap(createScratchBitmap());
-                startCountdown();
+                // An answer given before this runs has ended the stage, with no cover and no count.
+                if (!answerLocked) {
+                    // The animal picture sits in the background and the grey bitmap covers it; the
+                    // CLEAR strokes punch holes in the bitmap to reveal it.
+                    mainImage.setImageBitmap(createScratchBitmap());
+                    counting = true;
+                    // A screen left meanwhile starts the countdown in onResume.
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) startCountdown();
+                }
             }
         }, 300);
 
@@ -293,7 +307,9 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     }
 
     private void startCountdown() {
-        // handleAnswer releases countdownSound, so it is created again for each countdown.
+        // handleAnswer releases countdownSound, so it is created again for each countdown, in place
+        // of the one loadNextQuestion or the countdown before made.
+        countdownSound.release();
         countdownSound = MediaPlayer.create(this, R.raw.countdown);
         // TimerTask runs on the timer thread, so every view change goes through runOnUiThread. The
         // first tick comes after 5 ms, then one every second: 30 shows 29 at once, the warning
@@ -331,6 +347,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
      */
     private void handleAnswer(String namePic) {
         timer.cancel();
+        counting = false;
         countdownSound.release();
         warningPlayed = false;
         if (namePic.equals("true")) {
@@ -437,7 +454,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_off);
                     volume3 = (float) i / 10;
                 }
-                questionSound.setVolume(volume3, volume3);
+                if (questionSound != null) questionSound.setVolume(volume3, volume3);
                 correctSound.setVolume(volume3, volume3);
                 incorrectSound.setVolume(volume3, volume3);
                 unlockSound.setVolume(volume3, volume3);
@@ -513,6 +530,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         if (correctIndex == answerIndex) {
             lastAnswer = "true";
             correctSound.start();
+            releaseQuestionSound();
             questionSound = MediaPlayer.create(this, FirstActivityAnimalQuize.soundResIds.get(Integer.parseInt(randomOrder[stageIndex])));
             questionSound.setVolume(volume3, volume3);
             questionSound.start();
@@ -731,9 +749,9 @@ public class SecendActivityAnimalQuize extends BaseActivity {
                 if (volume3 >= 0f && volume3 <= 1f) {
                     // Each key press moves the volume by 0.1, saves it and applies it to the
                     // loaded players before opening the volume dialog.
-                    volume3 += 0.1;
+                    volume3 = Math.min(volume3 + 0.1f, 1f);
                     prefsEditor.putFloat("volume", volume3).apply();
-                    questionSound.setVolume(volume3, volume3);
+                    if (questionSound != null) questionSound.setVolume(volume3, volume3);
                     correctSound.setVolume(volume3, volume3);
                     incorrectSound.setVolume(volume3, volume3);
                     unlockSound.setVolume(volume3, volume3);
@@ -742,9 +760,9 @@ public class SecendActivityAnimalQuize extends BaseActivity {
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (volume3 >= 0f) {
-                    volume3 -= 0.1;
+                    volume3 = Math.max(volume3 - 0.1f, 0f);
                     prefsEditor.putFloat("volume", volume3).apply();
-                    questionSound.setVolume(volume3, volume3);
+                    if (questionSound != null) questionSound.setVolume(volume3, volume3);
                     correctSound.setVolume(volume3, volume3);
                     incorrectSound.setVolume(volume3, volume3);
                     unlockSound.setVolume(volume3, volume3);
@@ -758,10 +776,21 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the countdown when the activity leaves the foreground.
+        // Stops the countdown when the activity leaves the foreground; onResume starts it again.
         timer.cancel();
 
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A cancelled timer cannot schedule again, so the countdown of a question still open goes
+        // on with a new one.
+        if (counting) {
+            timer = new Timer();
+            startCountdown();
+        }
     }
 
     public void releaseQuestionSound() {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +170,37 @@ public class AnimalQuizTest {
     }
 
     @Test
+    public void anEarlyAnswerAndALeaveKeepTheCountdownRightAndTheOldSoundsAreReleased() throws Exception {
+        FirstActivityAnimalQuize first = Robolectric.buildActivity(FirstActivityAnimalQuize.class).setup().get();
+        newGame(first, "Sam");
+        ActivityController<SecendActivityAnimalQuize> c = Robolectric.buildActivity(SecendActivityAnimalQuize.class,
+                new Intent().putExtra("pos", 0)).setup();
+        SecendActivityAnimalQuize s = c.get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        choice(s, false).performClick();
+        idle(400);
+        assertTrue(data.getString("str_animals_name", "").startsWith("0/2/"));
+
+        MediaPlayer[] old = {s.correctSound, s.incorrectSound, s.unlockSound, s.questionSound};
+        s.findViewById(R.id.img_next_stage).performClick();
+        for (MediaPlayer p : old) assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        MediaPlayer loadedCountdown = s.countdownSound;
+        // Left before the countdown starts, and again while it runs: back on the screen it counts on.
+        c.pause();
+        idle(400);
+        for (int i = 0; i < 2; i++) {
+            idle(10);
+            int left = s.secondsLeft;
+            c.resume();
+            Thread.sleep(200);
+            idle(10);
+            assertTrue(s.secondsLeft < left);
+            c.pause();
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loadedCountdown).getState());
+    }
+
+    @Test
     public void lastStageEndsTheGameWithItsWin() {
         FirstActivityAnimalQuize first = Robolectric.buildActivity(FirstActivityAnimalQuize.class).setup().get();
         newGame(first, "Sam");
@@ -184,5 +217,9 @@ public class AnimalQuizTest {
         assertTrue(((android.view.ViewGroup) content).getChildCount() > before);
         assertEquals(5, data.getInt("player_score_total_easy", 0));
         assertFalse(result.isShowing());
+        // The question sound is released now; the volume key and the seek bar still set the volume.
+        s.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, null);
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seek_sound)).setProgress(3);
+        assertEquals(0.3f, data.getFloat("volume", 0), 0.001f);
     }
 }
