@@ -413,6 +413,10 @@ public class ActivityBallon extends AppCompatActivity {
             }
         }, 1000);
 
+        // After the 60th question the shuffled questions start over from the first.
+        if(questionIndex==shuffledIndexes.size()){
+            questionIndex=0;
+        }
         // Answer text, picture and sound all come from the same shuffled index i, as number i + 1.
         // For example, index 6 gives t_english7, pa_7 and s7, en7 or sound7, depending on
         // soundPrefix.
@@ -635,6 +639,16 @@ public class ActivityBallon extends AppCompatActivity {
     protected void onResume() {
         isActive=true;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the spawn and rise loops and the start dialog's timer with the activity.
+        isFinished=true;
+        if(timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
 

@@ -626,6 +626,8 @@ public class ActivityBubble extends AppCompatActivity {
         // check uses ==, so it relies on questionIndex landing exactly on a multiple of 5 at each
         // round start.
         if (questionIndex == 70) {
+            // Ends the running cloud chains before the dialog's OK starts new ones.
+            paused = true;
             Toast.makeText(this, "finished", Toast.LENGTH_SHORT).show();
             showStartDialog("finished");
             return;
@@ -917,5 +919,12 @@ public class ActivityBubble extends AppCompatActivity {
     protected void onResume() {
         soundEnabled = true;
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the bubble and cloud chains with the activity.
+        paused = true;
+        super.onDestroy();
     }
 }

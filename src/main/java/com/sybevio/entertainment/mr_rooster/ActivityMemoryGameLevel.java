@@ -117,7 +117,8 @@ public class ActivityMemoryGameLevel extends BaseActivity {
                         // 1.
                         if (ActivityMemoryGameLevel.this.level <= 1) {
                             // This browses the same level field that startGame passes to the game,
-                            // but it is never written to preferences here.
+                            // but it is never written to preferences here; closing the dialog reads
+                            // the chosen level back from them.
                             ActivityMemoryGameLevel.this.level = 4;
                         } else {
                             --ActivityMemoryGameLevel.this.level;
@@ -163,6 +164,7 @@ public class ActivityMemoryGameLevel extends BaseActivity {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 dialog.dismiss();
+                loadLevel();
             }
         });
     }
@@ -404,8 +406,8 @@ public class ActivityMemoryGameLevel extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Sound and condition are re-read on every return, but level is only loaded in onCreate
-        // and saveLevel.
+        // Sound and condition are re-read on every return, but level is only loaded in onCreate,
+        // saveLevel and when the ranking dialog closes.
         loadSound();
         loadCondition();
         loadRewardedAd(this);

@@ -29,7 +29,8 @@ public class ActivityPhoneKids extends AppCompatActivity {
     Fragment currentFragment;
 
     /**
-     * Set false only when Back cannot step back further. That ends the monitorCountdown loop.
+     * Set false when Back cannot step back further or the screen is destroyed. That ends the
+     * monitorCountdown loop.
      */
     volatile boolean running; // controls the background thread
 
@@ -171,7 +172,7 @@ public class ActivityPhoneKids extends AppCompatActivity {
 
             transaction.replace(R.id.content_frame, currentFragment);
             transaction.addToBackStack(stateName);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -192,6 +193,12 @@ public class ActivityPhoneKids extends AppCompatActivity {
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        running = false;
+        super.onDestroy();
     }
 
     @Override

@@ -266,7 +266,7 @@ public class ActivityPuzzle
         // equal.
         this.offsetY = (this.boardSide - this.pieceSize * this.columns - (this.columns - 1) * 2) / 2;
         // A picId longer than 10 characters is taken as Base64 image data; a shorter one names a
-        // drawable through imageName. The same length split is used in onCreate and checkSolved.
+        // drawable through imageName. The same length split is used in onCreate.
         this.puzzleBitmap = this.picId.length() > 10 ? this.decodeBase64Bitmap(this.picId) : BitmapFactory.decodeResource(this.getResources(), this.getResources().getIdentifier(this.imageName, "drawable", this.getPackageName()));
         // A picked gallery image overrides the picId source for one game only. The flag is cleared
         // so the next startGame goes back to picId.
@@ -357,6 +357,8 @@ public class ActivityPuzzle
     }
 
     void checkSolved() {
+        // A turn that ends after the board is solved finds the game over and counts nothing.
+        if (!this.gameRunning) return;
         // solved only when every piece is turned by a whole multiple of 360 degrees
         for (int i2 = 0; i2 < this.pieces.size(); ++i2) {
             // An integer divided by 360 and rounded matches the float quotient only for whole
@@ -364,11 +366,8 @@ public class ActivityPuzzle
             if (this.rotations.get(i2) / 360.0f == Math.round(this.rotations.get(i2) / 360)) continue;
             return;
         }
-        // Re-reads the stored bests before comparing; this is skipped for Base64 pictures.
-        // loadRecords also hides the timer layout.
-        if (this.picId.length() < 10) {
-            this.loadRecords();
-        }
+        // Re-reads the stored bests before comparing. loadRecords also hides the timer layout.
+        this.loadRecords();
         // Steps and time are compared and saved separately, so one game can set one record without
         // the other. The toast only appears for a new time.
         if (this.levelName.equals("easy")) {
@@ -439,12 +438,12 @@ public class ActivityPuzzle
     }
 
     /**
-     * Output is seconds first, then minutes: 75000 ms gives " Time :  15 : 01".
+     * Output is minutes first, then seconds: 75000 ms gives " Time :  01 : 15".
      */
     public String formatTime(long millis) {
         long seconds = (millis /= 1000L) % 60L;
         long minutes = millis / 60L;
-        String str = " Time :  " + String.format(Locale.ENGLISH,"%02d", seconds) + " : " + String.format(Locale.ENGLISH,"%02d", minutes);
+        String str = " Time :  " + String.format(Locale.ENGLISH,"%02d", minutes) + " : " + String.format(Locale.ENGLISH,"%02d", seconds);
         return str;
     }
 
@@ -635,10 +634,13 @@ public class ActivityPuzzle
         try {
             AssetFileDescriptor fileDescriptor = this.getAssets().openFd("snd_move.mp3");
             this.moveSoundId = this.soundPool.load(fileDescriptor, 1);
+            fileDescriptor.close();
             fileDescriptor = this.getAssets().openFd("snd_result.mp3");
             this.soundPool.load(fileDescriptor, 1);
+            fileDescriptor.close();
             fileDescriptor = this.getAssets().openFd("claps.mp3");
             this.clapSoundId = this.soundPool.load(fileDescriptor, 1);
+            fileDescriptor.close();
         } catch (IOException iOException) {
         }
         this.showLevelDialog();
@@ -647,6 +649,8 @@ public class ActivityPuzzle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // -1 stops the startTimer chain on its next tick, as in onBackPressed.
+        this.elapsedMillis = -1L;
         this.handler.removeCallbacks(this.timerTask);
         this.handler.removeCallbacks(this.resultTask);
         this.soundPool.release();

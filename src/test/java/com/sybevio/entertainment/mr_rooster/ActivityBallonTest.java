@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +71,26 @@ public class ActivityBallonTest {
         assertEquals(2, a.questionIndex);
         idle(1000);
         assertEquals(a.getString(R.string.ballon_correct), ((TextView) a.findViewById(R.id.txtAnswer)).getText().toString());
+    }
+
+    @Test
+    public void afterTheSixtiethQuestionTheQuestionsStartOver() {
+        ActivityBallon a = started();
+        while (a.questionIndex < 60) a.nextQuestion();
+        balloon(a, true).performClick();
+        idle(2100);
+        assertEquals(1, a.questionIndex);
+    }
+
+    @Test
+    public void leavingTheGameStopsTheBalloons() {
+        ActivityController<ActivityBallon> c = Robolectric.buildActivity(ActivityBallon.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        idle(3100);
+        c.pause().stop().destroy();
+        int spawned = c.get().balloons.size();
+        idle(3100);
+        assertEquals(spawned, c.get().balloons.size());
     }
 
     @Test

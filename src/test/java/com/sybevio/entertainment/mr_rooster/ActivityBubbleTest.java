@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -37,7 +38,11 @@ public class ActivityBubbleTest {
     }
 
     private static ActivityBubble started() {
-        ActivityBubble a = Robolectric.buildActivity(ActivityBubble.class).setup().get();
+        return started(Robolectric.buildActivity(ActivityBubble.class));
+    }
+
+    private static ActivityBubble started(ActivityController<ActivityBubble> c) {
+        ActivityBubble a = c.setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ActivityBallonTest.idle(50);
@@ -63,6 +68,18 @@ public class ActivityBubbleTest {
         assertEquals(1, a.questionIndex);
         assertNotEquals(answer, a.currentAnswer);
         assertEquals(a.currentAnswer, ((ViewGroup) a.findViewById(R.id.rlt_drawing)).getChildAt(1).getTag());
+    }
+
+    @Test
+    public void leavingStopsTheDrift() {
+        ActivityController<ActivityBubble> c = Robolectric.buildActivity(ActivityBubble.class);
+        View cloud = started(c).findViewById(R.id.img_cloud_1);
+        ActivityBallonTest.idle(100);
+        c.pause().stop().destroy();
+        ActivityBallonTest.idle(100);
+        float x = cloud.getTranslationX();
+        ActivityBallonTest.idle(1000);
+        assertEquals(x, cloud.getTranslationX(), 0);
     }
 
     @Test

@@ -119,6 +119,20 @@ public class ActivityMemoryGameTest {
     }
 
     @Test
+    public void browsingTheRankingKeepsTheChosenLevel() {
+        ActivityMemoryGameLevel menu = openMenu();
+        menu.findViewById(R.id.txt2).performClick();
+        menu.findViewById(R.id.imgRanking).performClick();
+        Dialog ranking = ShadowDialog.getLatestDialog();
+        ranking.findViewById(R.id.txtForward).performClick();
+        ranking.onBackPressed();
+        // The undrawn frames hold the cancel message back, so it is handed over here.
+        shadowOf(ranking).getOnCancelListener().onCancel(ranking);
+        menu.findViewById(R.id.txt2).performClick();
+        assertEquals(2, ActivityMemoryGame.level);
+    }
+
+    @Test
     public void aFinishedGameIsReadBackByTheMenusRanking() {
         ActivityMemoryGame.level = 2;
         winAndSave("Ann");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -97,6 +99,22 @@ public class ActivityPhoneKidsTest {
         assertNull(G.mediaPlayer);
         mode.performClick();
         assertEquals(View.GONE, phone.findViewById(R.id.gifPhoneKids).getVisibility());
+    }
+
+    @Test
+    public void aCallDueWhileAwayRingsOnReturnAndLeavingEndsTheWatch() throws InterruptedException {
+        ActivityController<ActivityPhoneKids> c = Robolectric.buildActivity(ActivityPhoneKids.class).setup();
+        phone = c.get();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        for (int i = 0; i < 300 && !(phone.currentFragment instanceof PhoneKidsRingingFragment); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        c.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(phone.findViewById(R.id.txtPhoneKidsNumRinging));
+        c.pause().stop().destroy();
+        assertFalse(phone.running);
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,51 @@ public class ActivityPuzzleTest {
         assertEquals(moves, prefs.getInt("num_step_easy", 0));
         assertEquals(time, prefs.getLong("time_easy", 0));
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void theLastTwoTilesTurnedAtOnceSaveTheMovesOnce() {
+        ActivityPuzzle a = Robolectric.buildActivity(ActivityPuzzle.class,
+                new Intent().putExtra("PICID", "5")).setup().get();
+        ActivityBallonTest.idle(50);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ViewGroup board = a.findViewById(R.id.frm_game);
+        int moves = 2;
+        // Tiles 7 and 8 are left one turn short, every other tile upright.
+        for (int j = 0; j < 9; j++) {
+            int k = (j + 7) % 9;
+            for (int t = (4 - a.rotations.get(k) / 90 % 4 + (j < 2 ? 3 : 0)) % 4; t > 0; t--, moves++) {
+                board.getChildAt(k).performClick();
+                ActivityBallonTest.idle(300);
+            }
+        }
+        board.getChildAt(7).performClick();
+        board.getChildAt(8).performClick();
+        ActivityBallonTest.idle(1100);
+        assertEquals(moves, PreferenceManager.getDefaultSharedPreferences(a).getInt("num_step_easy", 0));
+    }
+
+    @Test
+    public void aPictureGivenAsDataKeepsItsRecords() {
+        ActivityPuzzle a = Robolectric.buildActivity(ActivityPuzzle.class, new Intent().putExtra("PICID",
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")).setup().get();
+        int moves = play(a, R.id.btnOk, 9, 4);
+        assertEquals(moves, PreferenceManager.getDefaultSharedPreferences(a).getInt("num_step_easy", 0));
+    }
+
+    @Test
+    public void leavingDuringAGameStopsTheClock() {
+        ActivityController<ActivityPuzzle> c = Robolectric.buildActivity(ActivityPuzzle.class,
+                new Intent().putExtra("PICID", "5")).setup();
+        ActivityBallonTest.idle(50);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        ActivityBallonTest.idle(2000);
+        c.pause().stop().destroy();
+        ActivityBallonTest.idle(1000);
+        TextView clock = c.get().findViewById(R.id.txt_time);
+        String shown = clock.getText().toString();
+        ActivityBallonTest.idle(3000);
+        assertEquals(shown, clock.getText().toString());
     }
 
     @Test
