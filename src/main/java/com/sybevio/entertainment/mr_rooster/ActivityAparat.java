@@ -442,8 +442,7 @@ public class ActivityAparat extends BaseActivity {
     }
 
     public void onPermissionResult(boolean isGranted, String perm) {
-        // A grant starts the download or the video that the missing permission stopped.
-        if (isGranted) initVideo();
+
     }
 
     @Override
@@ -535,7 +534,7 @@ public class ActivityAparat extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Results are empty when the permission request is interrupted
-        if ((requestCode == 52 || requestCode == 100) && grantResults.length > 0) {
+        if (requestCode == 52 && grantResults.length > 0) {
             this.onPermissionResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0]);
         }
     }

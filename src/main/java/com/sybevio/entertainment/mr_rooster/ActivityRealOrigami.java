@@ -622,9 +622,9 @@ public class ActivityRealOrigami extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-		if((requestCode == 52 || requestCode == 100) && grantResults.length > 0) {
+		if(requestCode == 52 || requestCode == 100) {
 			// Only the first permission of the request is reported, and granted means a result of
-			// 0. The results are empty when the request is interrupted.
+			// 0.
 			this.onPermissionResult(grantResults[0] == 0, permissions[0]);
 		}
 
