@@ -106,13 +106,13 @@ public class ActivityMain extends BaseActivity {
 
 
     /**
-     * Stops playback and puts the controls back in the stopped state. Hiding prevButton is what
-     * makes the next play-all tap start again.
+     * Stops playback and its call listener and puts the controls back in the stopped state. Hiding
+     * prevButton is what makes the next play-all tap start again.
      */
     private void stopPlayback() {
         G.stopSound();
         TelephonyManager t = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (t != null && phoneListener != null) {
+        if (t != null) {
             t.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         }
         prevButton.setVisibility(View.GONE);

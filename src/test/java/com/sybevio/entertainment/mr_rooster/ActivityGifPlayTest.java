@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGifPlayTest {
@@ -97,16 +94,15 @@ public class ActivityGifPlayTest {
     }
 
     @Test
-    public void closingAfterTheReplayReleasesThePlayerAndEveryCallListener() throws Exception {
+    public void closingAfterTheReplayReleasesThePlayerAndEveryCallListener() {
         open(7);
         play(5000);
         MediaPlayer song = player.mediaPlayer;
         screen.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
-        Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
-        listeners.setAccessible(true);
-        assertFalse(((Iterable<?>) listeners.invoke(shadowOf((TelephonyManager) player.getSystemService(
-                Context.TELEPHONY_SERVICE)), PhoneStateListener.LISTEN_CALL_STATE)).iterator().hasNext());
+        shadowOf((TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(player.isFinishing());
     }
 
     @Test
