@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.plattysoft.leonids.ParticleSystem;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -359,23 +360,23 @@ public class ActivityBallon extends AppCompatActivity {
         toast.setView(layout);
         toast.show();
 
-        d.d.a.d_2 confettiManager = new d.d.a.d_2(ActivityBallon.this, 500,
+        ParticleSystem confettiManager = new ParticleSystem(ActivityBallon.this, 500,
                 R.drawable.animated_confetti, 500);
-        confettiManager.v(0.10f, 0.2f);
-        confettiManager.s(90.0f, 180.0f);
-        confettiManager.q(0, 360);
-        confettiManager.m(drawingLayout, 30);
+        confettiManager.setSpeedRange(0.10f, 0.2f);
+        confettiManager.setRotationSpeedRange(90.0f, 180.0f);
+        confettiManager.setInitialRotationRange(0, 360);
+        confettiManager.oneShot(drawingLayout, 30);
 
         Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d.d.a.d_2 confettiManager = new d.d.a.d_2(ActivityBallon.this, 500,
+                ParticleSystem confettiManager = new ParticleSystem(ActivityBallon.this, 500,
                         R.drawable.animated_confetti, 500);
-                confettiManager.v(0.10f, 0.2f);
-                confettiManager.s(90.0f, 180.0f);
-                confettiManager.q(0, 360);
-                confettiManager.m(drawingLayout, 30);
+                confettiManager.setSpeedRange(0.10f, 0.2f);
+                confettiManager.setRotationSpeedRange(90.0f, 180.0f);
+                confettiManager.setInitialRotationRange(0, 360);
+                confettiManager.oneShot(drawingLayout, 30);
             }
         },500);
 

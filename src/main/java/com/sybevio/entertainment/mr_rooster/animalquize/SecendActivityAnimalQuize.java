@@ -33,7 +33,7 @@ import com.sybevio.entertainment.mr_rooster.BaseActivity;
 import com.sybevio.entertainment.mr_rooster.G;
 import com.sybevio.entertainment.mr_rooster.R;
 
-import d.d.a.d_2;
+import com.plattysoft.leonids.ParticleSystem;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -259,24 +259,24 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         ////////////////////  Pass Last Stage  ////////////////
         if (stageIndex == 74) {
             Toast.makeText(this, "\u0622\u0641\u0631\u06cc\u0646 \u0639\u0632\u0632\u0632\u0632\u0632\u0632\u06cc\u0632\u0645!!!! \u062a\u0648 \u062a\u0645\u0648\u0645\u0634 \u06a9\u0631\u062f\u06cc :))))))", Toast.LENGTH_SHORT).show();
-            final d_2 burstLeft = new d_2(this, 100, R.drawable.star_red, 3000L);
-            final d_2 burstRight = new d_2(this, 100, R.drawable.star_white, 3000L);
+            final ParticleSystem burstLeft = new ParticleSystem(this, 100, R.drawable.star_red, 3000L);
+            final ParticleSystem burstRight = new ParticleSystem(this, 100, R.drawable.star_white, 3000L);
 
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     G.playRawLooping("memory_game_win", false);
-                    burstLeft.t(0.5f, 2.5f);
-                    burstLeft.v(0.1f, 0.25f);
-                    burstLeft.s(90f, 180f);
-                    burstLeft.p(1000L, new AccelerateInterpolator());
-                    burstLeft.m(view, 200);
+                    burstLeft.setScaleRange(0.5f, 2.5f);
+                    burstLeft.setSpeedRange(0.1f, 0.25f);
+                    burstLeft.setRotationSpeedRange(90f, 180f);
+                    burstLeft.setFadeOut(1000L, new AccelerateInterpolator());
+                    burstLeft.oneShot(view, 200);
 
-                    burstRight.t(0.5f, 2.5f);
-                    burstRight.v(0.1f, 0.25f);
-                    burstRight.s(90f, 180f);
-                    burstRight.p(1000L, new AccelerateInterpolator());
-                    burstRight.m(view, 200);
+                    burstRight.setScaleRange(0.5f, 2.5f);
+                    burstRight.setSpeedRange(0.1f, 0.25f);
+                    burstRight.setRotationSpeedRange(90f, 180f);
+                    burstRight.setFadeOut(1000L, new AccelerateInterpolator());
+                    burstRight.oneShot(view, 200);
                     resultDialog.dismiss();
                 }
             });

@@ -1,8 +1,8 @@
-// Stand-in for a particle-burst library, not served here and called under its decompiled name
-// d.d.a.d_2 by ActivityBallon and SecendActivityAnimalQuize: the members they call, written from them.
-// m(emitter, n) shoots n copies of a drawable out of the emitter's centre over the activity's
+// Stand-in for the Leonids particle library (com.plattysoft.leonids), which the registry does not
+// serve: the members ActivityBallon and SecendActivityAnimalQuize call, written from them.
+// oneShot(emitter, n) shoots n copies of a drawable out of the emitter's centre over the activity's
 // content, each moving, turning, scaling and fading, and removes them after timeToLive.
-package d.d.a;
+package com.plattysoft.leonids;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import java.util.Random;
 
-public class d_2 {
+public class ParticleSystem {
 
     private final Activity activity;
     private final int maxParticles;
@@ -27,7 +27,7 @@ public class d_2 {
     private long fadeOutMs;
     private Interpolator fadeInterpolator;
 
-    public d_2(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
+    public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
         this.activity = activity;
         this.maxParticles = maxParticles;
         this.drawableRes = drawableRes;
@@ -36,35 +36,35 @@ public class d_2 {
     }
 
     /** Speed range, px per ms. */
-    public d_2 v(float min, float max) {
+    public ParticleSystem setSpeedRange(float min, float max) {
         speedMin = min;
         speedMax = max;
         return this;
     }
 
     /** Rotation speed range, degrees per second. */
-    public d_2 s(float min, float max) {
+    public ParticleSystem setRotationSpeedRange(float min, float max) {
         rotationSpeedMin = min;
         rotationSpeedMax = max;
         return this;
     }
 
     /** Initial rotation range, degrees. */
-    public d_2 q(int min, int max) {
+    public ParticleSystem setInitialRotationRange(int min, int max) {
         rotationMin = min;
         rotationMax = max;
         return this;
     }
 
     /** Scale range. */
-    public d_2 t(float min, float max) {
+    public ParticleSystem setScaleRange(float min, float max) {
         scaleMin = min;
         scaleMax = max;
         return this;
     }
 
     /** Fades each particle out over its last `ms` milliseconds (by default over its whole life). */
-    public d_2 p(long ms, Interpolator interpolator) {
+    public ParticleSystem setFadeOut(long ms, Interpolator interpolator) {
         fadeOutMs = ms;
         fadeInterpolator = interpolator;
         return this;
@@ -75,7 +75,7 @@ public class d_2 {
     }
 
     /** Shoots `count` particles (at most maxParticles) out of the emitter's centre. */
-    public void m(View emitter, int count) {
+    public void oneShot(View emitter, int count) {
         final ViewGroup root = activity.findViewById(android.R.id.content);
         int[] at = new int[2];
         int[] rootAt = new int[2];
