@@ -7,16 +7,18 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.thefinestartist.movingbutton.enums.ButtonPosition;
+
 public class MovingButton extends android.widget.Button {
 
     /** Told of each move with the touch action and the side the button is on. */
-    public interface b_2 {
-        void a(int action, com.thefinestartist.movingbutton.a.a direction);
+    public interface OnPositionChangedListener {
+        void onPositionChanged(int action, ButtonPosition position);
     }
 
     private int movementLeft, movementRight;
     private float downX;
-    private b_2 listener;
+    private OnPositionChangedListener listener;
 
     public MovingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +29,7 @@ public class MovingButton extends android.widget.Button {
         this.movementLeft = movementLeft;
     }
 
-    public void setOnPositionChangedListener(b_2 listener) {
+    public void setOnPositionChangedListener(OnPositionChangedListener listener) {
         this.listener = listener;
     }
 
@@ -57,8 +59,8 @@ public class MovingButton extends android.widget.Button {
 
     private void report(float x, int action) {
         if (listener != null) {
-            listener.a(action, x < 0 ? com.thefinestartist.movingbutton.a.a.LEFT
-                    : x > 0 ? com.thefinestartist.movingbutton.a.a.RIGHT : com.thefinestartist.movingbutton.a.a.ORIGIN);
+            listener.onPositionChanged(action, x < 0 ? ButtonPosition.LEFT
+                    : x > 0 ? ButtonPosition.RIGHT : ButtonPosition.ORIGIN);
         }
     }
 }

@@ -16,6 +16,7 @@ import com.sybevio.entertainment.mr_rooster.G;
 import com.sybevio.entertainment.mr_rooster.GifView;
 import com.sybevio.entertainment.mr_rooster.R;
 import com.thefinestartist.movingbutton.MovingButton;
+import com.thefinestartist.movingbutton.enums.ButtonPosition;
 
 import util.RandomUtil;
 
@@ -26,7 +27,7 @@ public class PhoneKidsRingingFragment extends Fragment {
     TextView ringingNumberText;
     GifView ringingGif;
     boolean answered;
-    com.thefinestartist.movingbutton.a.a direction;
+    ButtonPosition direction;
     int clipIndex;
 
     @Override
@@ -109,18 +110,18 @@ public class PhoneKidsRingingFragment extends Fragment {
             }
 
         });
-        slideButton.setOnPositionChangedListener(new MovingButton.b_2() {
+        slideButton.setOnPositionChangedListener(new MovingButton.OnPositionChangedListener() {
             @Override
-            public void a(int i, com.thefinestartist.movingbutton.a.a direction_) {
+            public void onPositionChanged(int action, ButtonPosition position) {
                 // Shaking stops while the button is off its origin. It resumes at the origin only
                 // while the call is unanswered.
-                if (direction_.name() != "ORIGIN") {
+                if (position.name() != "ORIGIN") {
                     slideButton.clearAnimation();
                 } else if (!answered) {
                     slideButton.startAnimation(G.shakeInfiniteRingingAnim);
                 }
                 // The last reported direction is read by the touch handler on ACTION_UP.
-                direction = direction_;
+                direction = position;
             }
 
 
