@@ -14,19 +14,22 @@ import android.view.MotionEvent;
 
 import com.telritro.passcodeview.cells.CellPosition;
 import com.telritro.passcodeview.cells.PatternCell;
-import com.telritro.passcodeview.d.a.b_2;
-import com.telritro.passcodeview.f.c_2;
+import com.telritro.passcodeview.authenticator.PasscodeViewPinAuthenticator;
+import com.telritro.passcodeview.indicators.CircleIndicator;
+import com.telritro.passcodeview.interfaces.AuthenticationListener;
 import com.telritro.passcodeview.internal.BasePasscodeView;
 import com.telritro.passcodeview.internal.PatternGrid;
 import com.telritro.passcodeview.internal.PatternTitle;
+import com.telritro.passcodeview.keys.KeyNamesBuilder;
+import com.telritro.passcodeview.keys.RoundKey;
 
 import java.util.Arrays;
 
 /**
  * A keypad: the title, one indicator per typed digit and the keys 1-9 and 0 in a 4 x 3 grid. Each
- * key press adds a digit and asks the authenticator; a match calls the listener's a(). With a PIN
+ * key press adds a digit and asks the authenticator; a match calls the listener's onAuthenticationSuccessful(). With a PIN
  * length of 0 the PIN may have any length, so the check runs after every digit and a mismatch counts
- * once as many digits are typed as the PIN has; then b() is called and the typed digits are cleared.
+ * once as many digits are typed as the PIN has; then onAuthenticationFailed() is called and the typed digits are cleared.
  */
 public class PinView extends BasePasscodeView {
     private final PatternGrid grid = new PatternGrid(this);
@@ -34,11 +37,11 @@ public class PinView extends BasePasscodeView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect bounds = new Rect();
 
-    private com.telritro.passcodeview.c.a authenticator;
-    private com.telritro.passcodeview.e.a listener;
-    private c_2.d_2 key;
-    private b_2 indicator;
-    private com.telritro.passcodeview.f.b_2 keyNames = new com.telritro.passcodeview.f.b_2();
+    private PasscodeViewPinAuthenticator authenticator;
+    private AuthenticationListener listener;
+    private RoundKey.Builder key;
+    private CircleIndicator.Builder indicator;
+    private KeyNamesBuilder keyNames = new KeyNamesBuilder();
     private int pinLength;
     private int[] typed = new int[0];
 
@@ -55,25 +58,25 @@ public class PinView extends BasePasscodeView {
         grid.setCellListener(KeyCell::new);
     }
 
-    public void setPinAuthenticator(com.telritro.passcodeview.c.a authenticator) {
+    public void setPinAuthenticator(PasscodeViewPinAuthenticator authenticator) {
         this.authenticator = authenticator;
     }
 
-    public void setAuthenticationListener(com.telritro.passcodeview.e.a listener) {
+    public void setAuthenticationListener(AuthenticationListener listener) {
         this.listener = listener;
     }
 
-    public void setKey(c_2.d_2 key) {
+    public void setKey(RoundKey.Builder key) {
         this.key = key;
         invalidate();
     }
 
-    public void setIndicator(b_2 indicator) {
+    public void setIndicator(CircleIndicator.Builder indicator) {
         this.indicator = indicator;
         invalidate();
     }
 
-    public void setKeyNames(com.telritro.passcodeview.f.b_2 keyNames) {
+    public void setKeyNames(KeyNamesBuilder keyNames) {
         this.keyNames = keyNames;
         invalidate();
     }
@@ -151,14 +154,14 @@ public class PinView extends BasePasscodeView {
         if (authenticator == null) {
             return;
         }
-        if (authenticator.a(typed)) {
+        if (authenticator.isValidPin(typed)) {
             if (listener != null) {
-                listener.a();
+                listener.onAuthenticationSuccessful();
             }
-        } else if (pinLength > 0 ? typed.length >= pinLength : !authenticator.b(typed)) {
+        } else if (pinLength > 0 ? typed.length >= pinLength : !authenticator.needsMoreDigits(typed)) {
             typed = new int[0];
             if (listener != null) {
-                listener.b();
+                listener.onAuthenticationFailed();
             }
         }
     }

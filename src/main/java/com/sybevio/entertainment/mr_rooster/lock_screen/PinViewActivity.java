@@ -11,7 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telritro.passcodeview.PinView;
-import com.telritro.passcodeview.f.c_2;
+import com.telritro.passcodeview.authenticator.PasscodeViewPinAuthenticator;
+import com.telritro.passcodeview.indicators.CircleIndicator;
+import com.telritro.passcodeview.interfaces.AuthenticationListener;
+import com.telritro.passcodeview.keys.KeyNamesBuilder;
+import com.telritro.passcodeview.keys.RoundKey;
 import com.sybevio.entertainment.mr_rooster.ActivitySettings;
 import com.sybevio.entertainment.mr_rooster.G;
 import com.sybevio.entertainment.mr_rooster.R;
@@ -75,65 +79,65 @@ public class PinViewActivity extends AppCompatActivity {
         String guide = "Enter  " + pin;
         pinGuideView.setText(guide);
 
-        pinView.setPinAuthenticator(new com.telritro.passcodeview.c.a(
+        pinView.setPinAuthenticator(new PasscodeViewPinAuthenticator(
                 myNumArray
         ));
 
-        c_2.d_2 keyConfiguration = new c_2.d_2(pinView);
+        RoundKey.Builder keyConfiguration = new RoundKey.Builder(pinView);
         //Set the padding of the passcode key view.
-        keyConfiguration.j(R.dimen.key_padding);
+        keyConfiguration.setKeyPadding(R.dimen.key_padding);
         //Set the stroke background color of the key view.
-        keyConfiguration.k(R.color.white);
+        keyConfiguration.setKeyStrokeColorResource(R.color.white);
         //Set the stroke width of the key view stroke
-        keyConfiguration.l(R.dimen.dim_1dp);
+        keyConfiguration.setKeyStrokeWidth(R.dimen.dim_1dp);
         //Set the text color of the key
-        keyConfiguration.m(R.color.white);
+        keyConfiguration.setKeyTextColorResource(R.color.white);
         //Set the text size of the key
-        keyConfiguration.n(R.dimen.key_text_size);
+        keyConfiguration.setKeyTextSize(R.dimen.key_text_size);
         //Set the configuration to the View
         pinView.setKey(keyConfiguration);
 
 
-        com.telritro.passcodeview.d.a.b_2 indicatorConfiguration = new com.telritro.passcodeview.d.a.b_2(pinView);
+        CircleIndicator.Builder indicatorConfiguration = new CircleIndicator.Builder(pinView);
         //Set the size of the indicator.
-        indicatorConfiguration.j(R.dimen.indicator_radius);
+        indicatorConfiguration.setIndicatorRadius(R.dimen.indicator_radius);
         //Set the fill background color of the indicator.
-        indicatorConfiguration.i(R.color.white);
+        indicatorConfiguration.setIndicatorFilledColorResource(R.color.white);
         //Set the stroke background color of the indicator.
-        indicatorConfiguration.k(R.color.white);
+        indicatorConfiguration.setIndicatorStrokeColorResource(R.color.white);
         //Set the stroke width of the indicator.
-        indicatorConfiguration.l(R.dimen.dim_1sp);
+        indicatorConfiguration.setIndicatorStrokeWidth(R.dimen.dim_1sp);
         //Set the configuration to the view.
         pinView.setIndicator(indicatorConfiguration);
 
         //Set the length of the pin required to authorize. Use 0 for indefinite length.
         pinView.setPinLength(0);
 
-        com.telritro.passcodeview.f.b_2 keyNames = new com.telritro.passcodeview.f.b_2();
-        keyNames.p(PinViewActivity.this, R.string.key_1);
-        keyNames.t(PinViewActivity.this, R.string.key_2);
-        keyNames.s(PinViewActivity.this, R.string.key_3);
-        keyNames.n(PinViewActivity.this, R.string.key_4);
-        keyNames.m(PinViewActivity.this, R.string.key_5);
-        keyNames.r(PinViewActivity.this, R.string.key_6);
-        keyNames.q(PinViewActivity.this, R.string.key_7);
-        keyNames.l(PinViewActivity.this, R.string.key_8);
-        keyNames.o(PinViewActivity.this, R.string.key_9);
-        keyNames.u(PinViewActivity.this, R.string.key_0);
+        KeyNamesBuilder keyNames = new KeyNamesBuilder();
+        keyNames.setKeyOne(PinViewActivity.this, R.string.key_1);
+        keyNames.setKeyTwo(PinViewActivity.this, R.string.key_2);
+        keyNames.setKeyThree(PinViewActivity.this, R.string.key_3);
+        keyNames.setKeyFour(PinViewActivity.this, R.string.key_4);
+        keyNames.setKeyFive(PinViewActivity.this, R.string.key_5);
+        keyNames.setKeySix(PinViewActivity.this, R.string.key_6);
+        keyNames.setKeySeven(PinViewActivity.this, R.string.key_7);
+        keyNames.setKeyEight(PinViewActivity.this, R.string.key_8);
+        keyNames.setKeyNine(PinViewActivity.this, R.string.key_9);
+        keyNames.setKeyZero(PinViewActivity.this, R.string.key_0);
         pinView.setKeyNames(keyNames);
 
         pinView.setTitle("Enter the PIN");
 
         //Set the Pin authentication listener.
-        pinView.setAuthenticationListener(new com.telritro.passcodeview.e.a() {
+        pinView.setAuthenticationListener(new AuthenticationListener() {
             @Override
-            public void b() {
+            public void onAuthenticationFailed() {
                 //Authentication fails.
 
             }
 
             @Override
-            public void a() {
+            public void onAuthenticationSuccessful() {
                 //Authentication success: open the screen that asked for the PIN.
                 switch (pendingTarget){
 

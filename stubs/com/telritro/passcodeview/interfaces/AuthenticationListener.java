@@ -3,13 +3,13 @@
  * here. The project carries the library's internal PatternGrid and PatternTitle in src; these are the
  * pieces they and PinViewActivity call, under the names they call them.
  */
-package com.telritro.passcodeview.e;
+package com.telritro.passcodeview.interfaces;
 
 /** Authentication listener. */
-public interface a {
+public interface AuthenticationListener {
     /** The typed PIN matched. */
-    void a();
+    void onAuthenticationSuccessful();
 
     /** The typed PIN did not match. */
-    void b();
+    void onAuthenticationFailed();
 }

@@ -3,17 +3,17 @@
  * here. The project carries the library's internal PatternGrid and PatternTitle in src; these are the
  * pieces they and PinViewActivity call, under the names they call them.
  */
-package com.telritro.passcodeview.f;
+package com.telritro.passcodeview.keys;
 
 import android.content.res.Resources;
 import android.view.View;
 
 import com.telritro.passcodeview.ColorUtils;
 
-public class c_2 {
+public class RoundKey {
 
     /** Key settings, each given as a resource id and kept resolved. */
-    public static class d_2 {
+    public static class Builder {
         private final View view;
         public float padding;
         public int strokeColor;
@@ -21,7 +21,7 @@ public class c_2 {
         public int textColor;
         public float textSize;
 
-        public d_2(View view) {
+        public Builder(View view) {
             this.view = view;
         }
 
@@ -30,31 +30,31 @@ public class c_2 {
         }
 
         /** Padding (dimen). */
-        public d_2 j(int dimenRes) {
+        public Builder setKeyPadding(int dimenRes) {
             padding = res().getDimension(dimenRes);
             return this;
         }
 
         /** Stroke colour (color). */
-        public d_2 k(int colorRes) {
+        public Builder setKeyStrokeColorResource(int colorRes) {
             strokeColor = ColorUtils.getColor(view.getContext(), colorRes);
             return this;
         }
 
         /** Stroke width (dimen). */
-        public d_2 l(int dimenRes) {
+        public Builder setKeyStrokeWidth(int dimenRes) {
             strokeWidth = res().getDimension(dimenRes);
             return this;
         }
 
         /** Text colour (color). */
-        public d_2 m(int colorRes) {
+        public Builder setKeyTextColorResource(int colorRes) {
             textColor = ColorUtils.getColor(view.getContext(), colorRes);
             return this;
         }
 
         /** Text size (dimen). */
-        public d_2 n(int dimenRes) {
+        public Builder setKeyTextSize(int dimenRes) {
             textSize = res().getDimension(dimenRes);
             return this;
         }
