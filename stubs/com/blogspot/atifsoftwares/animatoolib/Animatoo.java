@@ -12,12 +12,12 @@ import com.sybevio.entertainment.mr_rooster.R;
 public class Animatoo {
 
     /** Forward: the new screen slides in from the right. */
-    public static void a(Context context) {
+    public static void animateSlideLeft(Context context) {
         ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     /** Back: the old screen slides in from the left. */
-    public static void b(Context context) {
+    public static void animateSlideRight(Context context) {
         ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 }

@@ -51,7 +51,7 @@ public class ActivityAboutUs extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(ActivityAboutUs.this);
+        com.blogspot.atifsoftwares.animatoolib.Animatoo.animateSlideLeft(ActivityAboutUs.this);
     }
 
     @Override

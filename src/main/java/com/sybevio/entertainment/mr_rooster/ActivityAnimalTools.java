@@ -109,7 +109,7 @@ public class ActivityAnimalTools extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(ActivityAnimalTools.this);
+        com.blogspot.atifsoftwares.animatoolib.Animatoo.animateSlideLeft(ActivityAnimalTools.this);
     }
 
     @Override

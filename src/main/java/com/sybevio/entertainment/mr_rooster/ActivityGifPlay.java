@@ -168,7 +168,7 @@ public class ActivityGifPlay extends BaseActivity{
     public void onBackPressed()
     {
         super.onBackPressed();
-        Animatoo.a(this);
+        Animatoo.animateSlideLeft(this);
 
         // Stops call-state updates so a later call does not finish a screen already closing.
         TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -436,7 +436,7 @@ public class ActivityMain extends BaseActivity {
         G.stopSound();
         playAllButton.setImageResource(R.drawable.icon_play_all);
         startActivity(new Intent(this, ActivityAnimalTools.class));
-        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(this);
+        com.blogspot.atifsoftwares.animatoolib.Animatoo.animateSlideLeft(this);
     }
 
 
@@ -544,7 +544,7 @@ public class ActivityMain extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.btnAboutUs:
                         startActivity(new Intent(G.appContext, ActivityAboutUs.class));
-                        com.blogspot.atifsoftwares.animatoolib.Animatoo.a(ActivityMain.this);
+                        com.blogspot.atifsoftwares.animatoolib.Animatoo.animateSlideLeft(ActivityMain.this);
                         break;
                     case R.id.btnExit:
                         ActivityMain.super.onBackPressed();

@@ -186,7 +186,7 @@ public class ActivitySettings extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blogspot.atifsoftwares.animatoolib.Animatoo.b(this);
+        com.blogspot.atifsoftwares.animatoolib.Animatoo.animateSlideRight(this);
     }
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
