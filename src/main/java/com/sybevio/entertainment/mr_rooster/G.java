@@ -78,7 +78,7 @@ public class G extends MultiDexApplication {
      * Only one MediaPlayer is kept, in the static field, so the previous one is released before a
      * new one is created. This also stops whatever sound was playing.
      */
-    public static void playRawLooping(final String name , final boolean isSdcardExternal) {
+    public static void playRawLooping(final String name , final boolean loop) {
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -93,7 +93,7 @@ public class G extends MultiDexApplication {
         // With the flag set, completion calls this method again with the same name. That releases
         // the finished player and creates a fresh one, so the sound repeats until stopSound or
         // another play call replaces it.
-        if (isSdcardExternal) {
+        if (loop) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
