@@ -216,19 +216,19 @@ public class G extends MultiDexApplication {
         PackageManager packageManager = getPackageManager();
 
         if (isNetworkConnected()) {
-            Intent installIntent1 = null;
+            Intent storeIntent = null;
             Uri data = null;
             switch (marketType) {
                 case 1:
                     if (isPackageInstalled("com.farsitel.bazaar", packageManager)) {
                         try {
                             data = Uri.parse("https://cafebazaar.ir/app/" + pakName + "/?l=fa");
-                            installIntent1 = new Intent(Intent.ACTION_VIEW, data);
+                            storeIntent = new Intent(Intent.ACTION_VIEW, data);
                             // The start comes from the Application context, not an Activity.
                             // Android requires FLAG_ACTIVITY_NEW_TASK in that case, here and in
                             // the other starts in this class.
-                            installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(installIntent1);
+                            storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(storeIntent);
                         } catch (Exception e) {
                         }
                         return;
@@ -240,41 +240,41 @@ public class G extends MultiDexApplication {
                 case 2:
                     if (isPackageInstalled("ir.mservices.market", packageManager)) {
                         data = Uri.parse("https://myket.ir/app/" + pakName);
-                        installIntent1 = new Intent(Intent.ACTION_VIEW, data);
-                        installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(installIntent1);
+                        storeIntent = new Intent(Intent.ACTION_VIEW, data);
+                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(storeIntent);
                         return;
                     } else {
                         toastStr = "ابتدا مایکت را نصب کنید";
                     }
                     break;
                 case 3:
-                        installIntent1 = new Intent(Intent.ACTION_VIEW);
-                        installIntent1.setPackage("ir.tgbs.android.iranapp");
-                        installIntent1.setData(Uri.parse("iranapps://app/" + pakName));
-                        installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        try { startActivity(installIntent1); } catch (ActivityNotFoundException e) { }
+                        storeIntent = new Intent(Intent.ACTION_VIEW);
+                        storeIntent.setPackage("ir.tgbs.android.iranapp");
+                        storeIntent.setData(Uri.parse("iranapps://app/" + pakName));
+                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try { startActivity(storeIntent); } catch (ActivityNotFoundException e) { }
 
                     return;
                 case 4:
                     try {
                         data = Uri.parse("market://details?id=" + pakName);
-                        installIntent1 = new Intent(Intent.ACTION_VIEW, data);
+                        storeIntent = new Intent(Intent.ACTION_VIEW, data);
 
-                        installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(installIntent1);
+                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(storeIntent);
                     } catch (Exception e) {  }
                     return;
 
                 case 5:
                     if (isPackageInstalled("net.jhoobin.jhub.charkhune", packageManager)) {
                         try {
-                            installIntent1 = new Intent(Intent.ACTION_VIEW);
+                            storeIntent = new Intent(Intent.ACTION_VIEW);
                             // For type 5 the store opens on a search for the package name rather
                             // than on its page.
-                            installIntent1.setData(Uri.parse("jhoobin://search?q=" + pakName));
-                            installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(installIntent1);
+                            storeIntent.setData(Uri.parse("jhoobin://search?q=" + pakName));
+                            storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(storeIntent);
 
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
@@ -443,18 +443,18 @@ public class G extends MultiDexApplication {
 
         String toastStr = "";
         PackageManager packageManager = getPackageManager();
-        Intent installIntent1 = null;
+        Intent storeIntent = null;
 
         switch (marketType) {
             case 1:
                 if (isPackageInstalled("com.farsitel.bazaar", packageManager)) {
                     // Type 1 uses the EDIT action with the details URI and is bound to the store's
                     // package.
-                    installIntent1 = new Intent("android.intent.action.EDIT");
-                    installIntent1.setData(Uri.parse("bazaar://details?id=" + packageName));
-                    installIntent1.setPackage("com.farsitel.bazaar");
-                    installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(installIntent1);
+                    storeIntent = new Intent("android.intent.action.EDIT");
+                    storeIntent.setData(Uri.parse("bazaar://details?id=" + packageName));
+                    storeIntent.setPackage("com.farsitel.bazaar");
+                    storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(storeIntent);
                     return;
                 } else {
                     toastStr = "ابتدا بازار را نصب کنید";
@@ -465,9 +465,9 @@ public class G extends MultiDexApplication {
             case 2:
                 if (isPackageInstalled("ir.mservices.market", packageManager)) {
                     Intent intent = new Intent();
-                    String pname = "myket://comment?id="+ packageName;
+                    String commentUri = "myket://comment?id="+ packageName;
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(pname));
+                    intent.setData(Uri.parse(commentUri));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     return;
@@ -505,10 +505,10 @@ public class G extends MultiDexApplication {
                 if (isPackageInstalled("net.jhoobin.jhub.charkhune", packageManager)) {
 
                     try {
-                        installIntent1 = new Intent(Intent.ACTION_VIEW);
-                        installIntent1.setData(Uri.parse("jhoobin://comment?q=" + packageName));
-                        installIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(installIntent1);
+                        storeIntent = new Intent(Intent.ACTION_VIEW);
+                        storeIntent.setData(Uri.parse("jhoobin://comment?q=" + packageName));
+                        storeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(storeIntent);
                         return;
 
                     } catch (Exception e) {
