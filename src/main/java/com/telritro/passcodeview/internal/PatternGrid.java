@@ -76,8 +76,8 @@ public final class PatternGrid extends BaseComponent {
         // This is the height of each cell. The division is done in int before the result becomes a
         // float, so 660 / 3 gives 220 and any remainder is dropped. rows and columns must be
         // non-zero here, or this throws ArithmeticException, for example right after reset.
-        final float widthCellSize = bounds.height() / rows;
-        final float heightCellSize = bounds.width() / columns;
+        final float cellHeight = bounds.height() / rows;
+        final float cellWidth = bounds.width() / columns;
 
         int column;
         int row;
@@ -91,10 +91,10 @@ public final class PatternGrid extends BaseComponent {
             for (row = 0; row < rows; row++) {
 
                 cellRect = new Rect();
-                cellRect.left = (int) (column * heightCellSize + bounds.left);
-                cellRect.right = (int) (cellRect.left + heightCellSize);
-                cellRect.top = (int) (row * widthCellSize + bounds.top);
-                cellRect.bottom = (int) (cellRect.top + widthCellSize);
+                cellRect.left = (int) (column * cellWidth + bounds.left);
+                cellRect.right = (int) (cellRect.left + cellWidth);
+                cellRect.top = (int) (row * cellHeight + bounds.top);
+                cellRect.bottom = (int) (cellRect.top + cellHeight);
 
                 // The listener creates each cell, so it must be set before layout.
                 cells.add(listener.createCell(cellRect, new CellPosition(row, column)));
