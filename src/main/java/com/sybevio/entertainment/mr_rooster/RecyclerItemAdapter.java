@@ -55,7 +55,7 @@ public class RecyclerItemAdapter extends RecyclerView.Adapter<RecyclerItemAdapte
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int position, TextItem obj);
+        void onItemClick(View view, int position, TextItem item);
     }
 
     @Override
