@@ -156,20 +156,20 @@ public class ActivityExamine extends BaseActivity {
                         break;
                     case R.id.imgRepeat:
                         repeatImage.startAnimation(G.clickAnim);
-                        String resourceId;
+                        String clipPrefix;
                         // Prompt clips are raw resources named by mode prefix and picture number,
                         // e.g. "s12" or "en12" for picture 12. Any other mode plays nothing.
                         switch (languageMode) {
                             case "sound":
-                                resourceId = "s";
+                                clipPrefix = "s";
                                 break;
                             case "en":
-                                resourceId = "en";
+                                clipPrefix = "en";
                                 break;
                             default:
                                 return;
                         }
-                        playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", G.packageName));
+                        playResourceSound(getResources().getIdentifier(clipPrefix + correctAnswer, "raw", G.packageName));
                         break;
                 }
             }
@@ -288,9 +288,9 @@ public class ActivityExamine extends BaseActivity {
         // Reads the saved mode, defaulting to "sound" when nothing is stored. Any other stored
         // value leaves languageMode and the checkboxes unchanged.
         preferences = getSharedPreferences("EXAMINE", Context.MODE_PRIVATE);
-        String savedSound = preferences.getString("QUESTIONSTATE", "sound");
+        String savedMode = preferences.getString("QUESTIONSTATE", "sound");
 
-        switch (savedSound) {
+        switch (savedMode) {
             case "en":
                 languageMode = "en";
                 englishCheck.setBackgroundResource(R.drawable.checkbox_checked);
@@ -376,57 +376,57 @@ public class ActivityExamine extends BaseActivity {
             silencePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    String resourceId;
+                    String clipPrefix;
                     switch (languageMode) {
                         case "sound":
-                            resourceId = "s";
+                            clipPrefix = "s";
                             break;
                         case "en":
-                            resourceId = "en";
+                            clipPrefix = "en";
                             break;
                         default:
                             return;
                     }
-                    playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", G.packageName));
+                    playResourceSound(getResources().getIdentifier(clipPrefix + correctAnswer, "raw", G.packageName));
                 }
             });
         } else {
-            String resourceId2;
+            String clipPrefix;
             switch (languageMode) {
                 case "sound":
-                    resourceId2 = "s";
+                    clipPrefix = "s";
                     break;
                 case "en":
-                    resourceId2 = "en";
+                    clipPrefix = "en";
                     break;
                 default:
                     return;
             }
-            playResourceSound(getResources().getIdentifier(resourceId2 + correctAnswer, "raw", G.packageName));
+            playResourceSound(getResources().getIdentifier(clipPrefix + correctAnswer, "raw", G.packageName));
         }
     }
 
     // returns count distinct random numbers between min and max inclusive
     public ArrayList<Integer> pickDistinctNumbers(int min, int max, int count) {
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        arrayList.clear();
+        ArrayList<Integer> numbers = new ArrayList<>();
+        numbers.clear();
         Random random = new Random();
         // For 1 to 75 the range is 75, so nextInt(75) + 1 yields 1 to 75.
         int range = (max - min) + 1;
 
-        arrayList.add(0, Integer.valueOf(random.nextInt(range) + min));
+        numbers.add(0, Integer.valueOf(random.nextInt(range) + min));
         for (int i = 1; i < count; i++) {
-            arrayList.add(i, Integer.valueOf(random.nextInt(range) + min));
+            numbers.add(i, Integer.valueOf(random.nextInt(range) + min));
             for (int j = 0; j < i; j++) {
                 // A number equal to an earlier one is removed and its index drawn again.
-                if (arrayList.get(i).equals(arrayList.get(j))) {
-                    arrayList.remove(i);
+                if (numbers.get(i).equals(numbers.get(j))) {
+                    numbers.remove(i);
                     i--;
                     j = 0;
                 }
             }
         }
-        return arrayList;
+        return numbers;
     }
 
     public int randomInRange(int min, int max) {
@@ -518,18 +518,18 @@ public class ActivityExamine extends BaseActivity {
         soundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                String resourceId;
+                String clipPrefix;
                 switch (languageMode) {
                     case "sound":
-                        resourceId = "s";
+                        clipPrefix = "s";
                         break;
                     case "en":
-                        resourceId = "en";
+                        clipPrefix = "en";
                         break;
                     default:
                         return;
                 }
-                playResourceSound(getResources().getIdentifier(resourceId + correctAnswer, "raw", G.packageName));
+                playResourceSound(getResources().getIdentifier(clipPrefix + correctAnswer, "raw", G.packageName));
             }
         });
 
