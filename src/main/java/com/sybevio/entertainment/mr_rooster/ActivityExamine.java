@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -237,8 +238,7 @@ public class ActivityExamine extends BaseActivity {
         }
 
         soundPlayer = MediaPlayer.create(this, resourceId);
-        // 3 is AudioManager.STREAM_MUSIC.
-        soundPlayer.setAudioStreamType(3);
+        soundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         // On completion the player is released and cleared. Callers that set their own completion
         // listener replace this one, so the release then happens in releasePlayers instead.
@@ -329,15 +329,14 @@ public class ActivityExamine extends BaseActivity {
         String imageName3 = "p_" + String.valueOf(choices.get(2));
         String imageName4 = "p_" + String.valueOf(choices.get(3));
 
-        // 0 is a fully transparent color.
-        answerImage1.setBackgroundColor(0);
-        answerImage2.setBackgroundColor(0);
-        answerImage3.setBackgroundColor(0);
-        answerImage4.setBackgroundColor(0);
+        answerImage1.setBackgroundColor(Color.TRANSPARENT);
+        answerImage2.setBackgroundColor(Color.TRANSPARENT);
+        answerImage3.setBackgroundColor(Color.TRANSPARENT);
+        answerImage4.setBackgroundColor(Color.TRANSPARENT);
 
-        // Scales each cell from nothing to full size around its own center: 1 is
-        // Animation.RELATIVE_TO_SELF and 0.5 is the midpoint. fillAfter keeps the final full size.
-        Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+        // Scales each cell from nothing to full size around its own center: 0.5 is the midpoint.
+        // fillAfter keeps the final full size.
+        Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setFillAfter(true);
         scaleAnim.setDuration(1000);
 
@@ -443,10 +442,10 @@ public class ActivityExamine extends BaseActivity {
         }
 
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the dialog layout visible.
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         dialog.getWindow().setBackgroundDrawable(colorDrawable);
         dialog.setContentView(R.layout.dialog_correct_answer);
 
@@ -454,9 +453,9 @@ public class ActivityExamine extends BaseActivity {
         Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
 
-        // -1 is MATCH_PARENT, so the dialog fills the screen.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        // MATCH_PARENT makes the dialog fill the screen.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
 
         ImageView imageView = (ImageView) dialog.findViewById(R.id.imgPic);
@@ -533,7 +532,7 @@ public class ActivityExamine extends BaseActivity {
             }
         });
 
-        // -65536 is 0xFFFF0000, opaque red; it stays until showQuestion resets the cell to white.
-        view.setBackgroundColor(-65536);
+        // The red stays until showQuestion resets the cell to white.
+        view.setBackgroundColor(Color.RED);
     }
 }
