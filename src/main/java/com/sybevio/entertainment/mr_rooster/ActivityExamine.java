@@ -325,9 +325,9 @@ public class ActivityExamine extends BaseActivity {
 
     private void showQuestion() {
         String imageName1 = "p_" + choices.get(0);
-        String imageName2 = "p_" + String.valueOf(choices.get(1));
-        String imageName3 = "p_" + String.valueOf(choices.get(2));
-        String imageName4 = "p_" + String.valueOf(choices.get(3));
+        String imageName2 = "p_" + choices.get(1);
+        String imageName3 = "p_" + choices.get(2);
+        String imageName4 = "p_" + choices.get(3);
 
         answerImage1.setBackgroundColor(Color.TRANSPARENT);
         answerImage2.setBackgroundColor(Color.TRANSPARENT);
@@ -413,9 +413,9 @@ public class ActivityExamine extends BaseActivity {
         // For 1 to 75 the range is 75, so nextInt(75) + 1 yields 1 to 75.
         int range = (max - min) + 1;
 
-        numbers.add(0, Integer.valueOf(random.nextInt(range) + min));
+        numbers.add(0, random.nextInt(range) + min);
         for (int i = 1; i < count; i++) {
-            numbers.add(i, Integer.valueOf(random.nextInt(range) + min));
+            numbers.add(i, random.nextInt(range) + min);
             for (int j = 0; j < i; j++) {
                 // A number equal to an earlier one is removed and its index drawn again.
                 if (numbers.get(i).equals(numbers.get(j))) {
