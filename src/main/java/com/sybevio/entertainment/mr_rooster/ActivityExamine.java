@@ -445,8 +445,7 @@ public class ActivityExamine extends BaseActivity {
         // FEATURE_NO_TITLE has to be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only the dialog layout visible.
-        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
-        dialog.getWindow().setBackgroundDrawable(colorDrawable);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_correct_answer);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -505,7 +504,6 @@ public class ActivityExamine extends BaseActivity {
         Random random = new Random();
         // nextInt(6) + 1 gives 1 to 6, choosing one of "exam_false_1" to "exam_false_6".
         int randomResource = random.nextInt(6) + 1;
-        String soundIndex = "" + randomResource;
 
         // The cast needs a ColorDrawable background, which showQuestion sets on every answer cell.
         ColorDrawable colorDrawable = (ColorDrawable) view.getBackground();

@@ -95,7 +95,6 @@ public class ActivityPhoneKids extends AppCompatActivity {
                 // Counts the field down once per tick and cancels the timer when it reaches 0.
                 if(countdownSeconds>0) {
                     countdownSeconds--;
-                    String message = "" + countdownSeconds;
                 }
                 else
                     cancel();
