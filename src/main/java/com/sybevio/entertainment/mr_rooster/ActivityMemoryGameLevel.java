@@ -324,8 +324,8 @@ public class ActivityMemoryGameLevel extends BaseActivity {
         });
         soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                soundEnabled = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                soundEnabled = isChecked;
                 saveSound();
             }
         });
@@ -354,7 +354,7 @@ public class ActivityMemoryGameLevel extends BaseActivity {
                 showRewardedAd();
             }
         });
-        View.OnClickListener OnClick = new View.OnClickListener() {
+        View.OnClickListener levelClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.clearAnimation();
@@ -379,10 +379,10 @@ public class ActivityMemoryGameLevel extends BaseActivity {
                 startGame();
             }
         };
-        levelText1.setOnClickListener(OnClick);
-        levelText2.setOnClickListener(OnClick);
-        levelText3.setOnClickListener(OnClick);
-        levelText4.setOnClickListener(OnClick);
+        levelText1.setOnClickListener(levelClickListener);
+        levelText2.setOnClickListener(levelClickListener);
+        levelText3.setOnClickListener(levelClickListener);
+        levelText4.setOnClickListener(levelClickListener);
 
         CompoundButton.OnCheckedChangeListener checkedChanged = new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView,
