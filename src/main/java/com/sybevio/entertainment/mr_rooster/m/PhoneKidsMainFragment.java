@@ -34,10 +34,10 @@ public class PhoneKidsMainFragment extends Fragment {
 
     // Picks n distinct music numbers in [min, max] that have a matching raw resource.
     public ArrayList<Integer> randomSequence(int min, int max, int n) {
-        ArrayList<Integer> s = new ArrayList<Integer>();
-        s.clear();
+        ArrayList<Integer> numbers = new ArrayList<Integer>();
+        numbers.clear();
         Random rand = new Random();
-        int soundName, resourceValue;
+        int musicNumber, resourceId;
         // For example, min 1 and max 75 give a range of 75, so nextInt yields 0 to 74, and adding
         // min shifts that to 1 to 75.
         int range = (max - min) + 1;
@@ -45,27 +45,27 @@ public class PhoneKidsMainFragment extends Fragment {
         // until one exists. At least n such numbers must exist in the range, or a later slot is
         // never filled.
         do {
-            soundName = rand.nextInt(range) + min;
-            resourceValue = G.resources.getIdentifier("music" + soundName, "raw", G.packageName);
-        } while (resourceValue == 0);
-        s.add(0, soundName);
+            musicNumber = rand.nextInt(range) + min;
+            resourceId = G.resources.getIdentifier("music" + musicNumber, "raw", G.packageName);
+        } while (resourceId == 0);
+        numbers.add(0, musicNumber);
         for (int i = 1; i < n; i++) {
             do {
-                soundName = rand.nextInt(range) + min;
-                resourceValue = G.resources.getIdentifier("music" + soundName, "raw", G.packageName);
-            } while (resourceValue == 0);
-            s.add(i, soundName);
+                musicNumber = rand.nextInt(range) + min;
+                resourceId = G.resources.getIdentifier("music" + musicNumber, "raw", G.packageName);
+            } while (resourceId == 0);
+            numbers.add(i, musicNumber);
             // On a repeat, the new entry is removed and i is stepped back, so the same slot is
             // drawn again.
             for (int j = 0; j < i; j++) {
-                if (s.get(i) == s.get(j)) {
-                    s.remove(i);
+                if (numbers.get(i) == numbers.get(j)) {
+                    numbers.remove(i);
                     i--;
                     j = 0;
                 }
             }
         }
-        return s;
+        return numbers;
     }
 
     @Override
