@@ -136,9 +136,9 @@ public class ActivityMemoryGameLevel extends BaseActivity {
                 // built over the refilled list.
                 ActivityMemoryGameLevel.this.loadRecords();
                 ActivityMemoryGameLevel.this.sortRecords();
-                RecordListAdapter arrayAdapter = new RecordListAdapter(ActivityMemoryGameLevel.this.records);
-                listView.setAdapter(arrayAdapter);
-                arrayAdapter.notifyDataSetChanged();
+                RecordListAdapter adapter = new RecordListAdapter(ActivityMemoryGameLevel.this.records);
+                listView.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
                 // The caption resource name is built from the level, e.g. level 3 gives
                 // "memory_game_level_text3". getIdentifier returns 0 for a missing name, and
                 // getString then throws Resources.NotFoundException.
@@ -152,9 +152,9 @@ public class ActivityMemoryGameLevel extends BaseActivity {
         txtForward.setOnClickListener(clickListener);
         loadRecords();
         sortRecords();
-        RecordListAdapter arrayAdapter = new RecordListAdapter(records);
-        listView.setAdapter(arrayAdapter);
-        arrayAdapter.notifyDataSetChanged();
+        RecordListAdapter adapter = new RecordListAdapter(records);
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
 
         dialog.show();
         txtCaption.setText(getString(R.string.memory_game_level_text) + " "
