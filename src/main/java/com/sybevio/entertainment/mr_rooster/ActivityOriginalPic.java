@@ -140,13 +140,13 @@ public class ActivityOriginalPic extends BaseActivity
 	public boolean hasVideo(String path, String idOfPicToSearch)
 	{
 		String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
-		String url = root + path + "/";
+		String dir = root + path + "/";
 
 		// If the resource does not exist, getIdentifier gives 0 and getString throws
 		// Resources.NotFoundException.
 		englishName = G.resources.getString(G.resources.getIdentifier("t_english" + idOfPicToSearch, "string", G.packageName));
 
-		File file = new File(url + (englishName + ".mp4"));
+		File file = new File(dir + (englishName + ".mp4"));
 
 		return file.exists();
 	}
