@@ -60,25 +60,25 @@ public class ActivityGifPlay extends BaseActivity{
      * Counts playTrack calls. A "music" track replays once at its first end. At the next end the
      * screen closes while the lyric text is visible.
      */
-    int playCount2 ;
+    int trackPlayCount ;
     GifView gifView ;
 
 
     public ActivityGifPlay() {
         new Handler();
-        playCount2 = 0 ;
+        trackPlayCount = 0 ;
     }
 
     // Read Text from [lrc] File in [assets] Folder
     public String readAssetText(String fileAddress) {
-        try (InputStreamReader inn = new InputStreamReader(getResources().getAssets().open(fileAddress))) {
-            BufferedReader mrN = new BufferedReader(inn);
-            String line, buttons = "";
-            while ((line = mrN.readLine()) != null) {
+        try (InputStreamReader streamReader = new InputStreamReader(getResources().getAssets().open(fileAddress))) {
+            BufferedReader reader = new BufferedReader(streamReader);
+            String line, text = "";
+            while ((line = reader.readLine()) != null) {
                 if (line.trim().equals("")) continue;
-                buttons += line + "\r\n";
+                text += line + "\r\n";
             }
-            return buttons;
+            return text;
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -91,7 +91,7 @@ public class ActivityGifPlay extends BaseActivity{
      */
     public void playTrack(final String name, final boolean gravityUp, boolean isRightPic) {
 
-        playCount2 ++ ;
+        trackPlayCount ++ ;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -102,7 +102,7 @@ public class ActivityGifPlay extends BaseActivity{
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 if (name.contains("music")) {
-                    if (playCount2 > 1) {
+                    if (trackPlayCount > 1) {
                         if (lrcTextView.getVisibility() == View.VISIBLE)
                             finish();
                         else playTrack(name, false, false);
@@ -245,11 +245,11 @@ public class ActivityGifPlay extends BaseActivity{
 
         // For trackId "7" this reads "lyric/music7.lrc". A missing file yields an empty lyric list
         // source.
-        String line = readAssetText("lyric/" + "music" + trackId + ".lrc");
-        String line2 = "lrc:" + line;
+        String lrcText = readAssetText("lyric/" + "music" + trackId + ".lrc");
+        String line2 = "lrc:" + lrcText;
 
         LrcParser lp = new LrcParser();
-        List<LrcLine> lrc = lp.parse(line);
+        List<LrcLine> lrc = lp.parse(lrcText);
         lrcView.setLrc(lrc);
 
         // Availability 1 selects the sung "music" track. Otherwise the "en" track plays and both
