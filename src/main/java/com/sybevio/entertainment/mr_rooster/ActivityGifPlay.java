@@ -227,8 +227,8 @@ public class ActivityGifPlay extends BaseActivity{
 
         gifView = (GifView) findViewById(R.id.gif_view);
         // Square view half the screen wide, e.g. 1080 px wide gives 540 x 540.
-        int gifViewWidth = (int) (G.screenWidth / 2) , gifViewHeight = (int) (G.screenWidth / 2) ;
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) gifViewWidth, (int) gifViewHeight);
+        int gifViewWidth = G.screenWidth / 2 , gifViewHeight = G.screenWidth / 2 ;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gifViewWidth, gifViewHeight);
         // getIdentifier returns 0 when no animated "g<id>" drawable exists. The static "t_<id>"
         // image is then used as background.
         int resId = G.resources.getIdentifier("g" + trackId, "drawable", G.packageName);
@@ -246,7 +246,6 @@ public class ActivityGifPlay extends BaseActivity{
         // For trackId "7" this reads "lyric/music7.lrc". A missing file yields an empty lyric list
         // source.
         String lrcText = readAssetText("lyric/" + "music" + trackId + ".lrc");
-        String line2 = "lrc:" + lrcText;
 
         LrcParser lp = new LrcParser();
         List<LrcLine> lrc = lp.parse(lrcText);
