@@ -169,13 +169,13 @@ public class ActivityRealOrigami extends BaseActivity {
 		downloadPercentText.setVisibility(View.VISIBLE);
 
 		// The tag lets the networking library cancel this request by name.
-		ANRequest.DownloadBuilder downDInError = AndroidNetworking.download(linkUrl, videoFolder, videoName);
-		downDInError.setTag("downloadTest");
-		downDInError.setPriority(Priority.MEDIUM);
+		ANRequest.DownloadBuilder downloadBuilder = AndroidNetworking.download(linkUrl, videoFolder, videoName);
+		downloadBuilder.setTag("downloadTest");
+		downloadBuilder.setPriority(Priority.MEDIUM);
 
-		final ANRequest downloadID = downDInError.build();
+		final ANRequest downloadRequest = downloadBuilder.build();
 
-		downloadID.setDownloadProgressListener(new DownloadProgressListener() {
+		downloadRequest.setDownloadProgressListener(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesDownloaded, long totalBytes) {
 
@@ -189,7 +189,7 @@ public class ActivityRealOrigami extends BaseActivity {
             }
         });
 
-		downloadID.startDownload(new DownloadListener(){
+		downloadRequest.startDownload(new DownloadListener(){
 			@Override
 			public void onError(ANError anError) {
 				// Rechecks permissions after a failed download, which can show the permission
@@ -583,11 +583,11 @@ public class ActivityRealOrigami extends BaseActivity {
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 				// Only user drags seek the video, so the setProgress calls from the polling loop
 				// do not feed back into seekTo.
-				if (b) {
+				if (fromUser) {
 
 					videoView2.seekTo(progress);
 					if (!videoView2.isPlaying()) {
@@ -639,12 +639,12 @@ public class ActivityRealOrigami extends BaseActivity {
 		super.onResume();
 	}
 
-	public boolean checkPermission(String type){
+	public boolean checkPermission(String permission){
 
-		boolean isPermissionOn = (ContextCompat.checkSelfPermission(this, type) == 0);
+		boolean isPermissionOn = (ContextCompat.checkSelfPermission(this, permission) == 0);
 
 		if (!isPermissionOn) {
-			ActivityCompat.requestPermissions(this, new String[]{type}, 52);
+			ActivityCompat.requestPermissions(this, new String[]{permission}, 52);
 		}
 
 		return isPermissionOn;
