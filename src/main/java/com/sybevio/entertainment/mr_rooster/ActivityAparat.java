@@ -156,7 +156,6 @@ public class ActivityAparat extends BaseActivity {
         downloadRequest.setDownloadProgressListener(new com.androidnetworking.interfaces.DownloadProgressListener() {
             @Override
             public void onProgress(long bytesDownloaded, long totalBytes) {
-                String tt = "" + bytesDownloaded;
                 // Percent of the download, multiplied before dividing so integer division keeps
                 // precision; for example 512000 of 2048000 bytes gives 51200000 / 2048000 = 25.
                 int percent = (int) (bytesDownloaded * 100 / totalBytes);

@@ -184,7 +184,6 @@ public class ActivityRealOrigami extends BaseActivity {
                 int percent = (int) (100L * bytesDownloaded / totalBytes);
 
                 downloadPercentText.setText("% " + percent);
-                String bytes=""+bytesDownloaded;
 
             }
         });
@@ -470,18 +469,14 @@ public class ActivityRealOrigami extends BaseActivity {
 
     public String formatTime(long milliSeconds){
 
-		String formatTime;
-		long ms = milliSeconds;
 		// For example, 125000 ms gives "02 : 05". Minutes are not wrapped into hours, so 3725000
 		// ms gives "62 : 05".
-		long seconds = ms / 1000;
+		long seconds = milliSeconds / 1000;
 		long minutes =  seconds / 60;
 		seconds %= 60;
 		// Locale.ENGLISH keeps the digits in ASCII whatever the device locale is.
-		formatTime = String.format(Locale.ENGLISH, "%02d", (minutes)) + " : " +
+		return String.format(Locale.ENGLISH, "%02d", minutes) + " : " +
 				String.format(Locale.ENGLISH, "%02d", seconds);
-
-		return formatTime;
 	}
 
     public void registerInstance() {
