@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -123,7 +124,7 @@ public class ActivityRealOrigami extends BaseActivity {
 		for (final String p : permissions) {
 
 			// A value of 0 is PERMISSION_GRANTED.
-			result = ContextCompat.checkSelfPermission(G.appContext, p) == 0;
+			result = ContextCompat.checkSelfPermission(G.appContext, p) == PackageManager.PERMISSION_GRANTED;
 
 			if (!result) {
 				permissionsNeeded.add(p);
@@ -620,7 +621,7 @@ public class ActivityRealOrigami extends BaseActivity {
 		if(requestCode == 52 || requestCode == 100) {
 			// Only the first permission of the request is reported, and granted means a result of
 			// 0.
-			this.onPermissionResult(grantResults[0] == 0, permissions[0]);
+			this.onPermissionResult(grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions[0]);
 		}
 
 	}
@@ -636,7 +637,7 @@ public class ActivityRealOrigami extends BaseActivity {
 
 	public boolean checkPermission(String permission){
 
-		boolean isPermissionOn = (ContextCompat.checkSelfPermission(this, permission) == 0);
+		boolean isPermissionOn = (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED);
 
 		if (!isPermissionOn) {
 			ActivityCompat.requestPermissions(this, new String[]{permission}, 52);
