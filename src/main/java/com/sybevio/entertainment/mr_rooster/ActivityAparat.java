@@ -430,10 +430,10 @@ public class ActivityAparat extends BaseActivity {
      */
     public String formatTime(long millis) {
         long timeInSeconds = millis / 1000;
-        long minuts = timeInSeconds / 60;
+        long minutes = timeInSeconds / 60;
         long seconds = timeInSeconds % 60;
 
-        return String.format(Locale.ENGLISH, "%02d", minuts) + " : " + String.format(Locale.ENGLISH, "%02d", seconds);
+        return String.format(Locale.ENGLISH, "%02d", minutes) + " : " + String.format(Locale.ENGLISH, "%02d", seconds);
     }
 
     public void registerInstance() {
@@ -563,14 +563,14 @@ public class ActivityAparat extends BaseActivity {
         }
     }
 
-    public boolean checkOrRequestPermission(String permi) {
+    public boolean checkOrRequestPermission(String permission) {
         boolean isGranted;
-        if (ContextCompat.checkSelfPermission(this, permi) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED)
             isGranted = true;
         else
             isGranted = false;
         if (!isGranted) {
-            ActivityCompat.requestPermissions(this, new String[]{permi}, 52);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, 52);
         }
         return isGranted;
     }
