@@ -37,16 +37,16 @@ public class ActivityMenuIntroduceOrigami extends BaseActivity {
 
     public boolean isVideoDownloaded(String videoDir, String videoNum) {
         // The file path has the form <external storage>/<videoDir>/<title>.mp4.
-        String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + videoDir + "/";
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + videoDir + "/";
         Resources resources = G.resources;
         // Side effect: this stores the resolved title in videoTitle. For videoNum "3" the name
         // looked up is "t_english3".
         this.videoTitle = resources.getString(
                 resources.getIdentifier("t_english" + videoNum, "string", G.packageName));
-        return new File(str + this.videoTitle + ".mp4").exists();
+        return new File(folderPath + this.videoTitle + ".mp4").exists();
     }
 
-    public void showMessageDialog(String str) {
+    public void showMessageDialog(String message) {
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         dialog.getWindow();
@@ -59,16 +59,16 @@ public class ActivityMenuIntroduceOrigami extends BaseActivity {
         TextView txtExplain = (TextView) dialog.findViewById(R.id.txtExplain);
         ((ImageView) dialog.findViewById(R.id.imgHeaderDialog)).setImageResource(R.drawable.icon_dialog_header);
         txtExplain.setTypeface(G.boldFont);
-        txtExplain.setText(str);
+        txtExplain.setText(message);
     }
 
-    public void openVideo(String str) {
+    public void openVideo(String videoNum) {
         // The network is checked only when the file is absent. Both branches start
         // ActivityRealOrigami with the same extras.
-        if (isVideoDownloaded(G.introduceOrigamiDir, str)) {
+        if (isVideoDownloaded(G.introduceOrigamiDir, videoNum)) {
             // The static item number must be set before startActivity so the started activity can
             // read it.
-            ActivityRealOrigami.itemNumber = str;
+            ActivityRealOrigami.itemNumber = videoNum;
             Intent intent = new Intent(G.appContext, ActivityRealOrigami.class);
             intent.putExtra("link",
                     "https://media.example/files/video_origami_introduce/video_origami_introduce_");
@@ -80,7 +80,7 @@ public class ActivityMenuIntroduceOrigami extends BaseActivity {
             showMessageDialog(getString(R.string.internet_disconnect));
             return;
         }
-        ActivityRealOrigami.itemNumber = str;
+        ActivityRealOrigami.itemNumber = videoNum;
         Intent intent2 = new Intent(G.appContext, ActivityRealOrigami.class);
         intent2.putExtra("link",
                 "https://media.example/files/video_origami_introduce/video_origami_introduce_");
