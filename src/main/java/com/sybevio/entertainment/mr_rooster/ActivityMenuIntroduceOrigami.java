@@ -111,12 +111,12 @@ public class ActivityMenuIntroduceOrigami extends BaseActivity {
                 ActivityMenuIntroduceOrigami.this.onBackPressed();
             }
         });
-        // this.onClickListener refers to the rewarded-ad field below, not the local video
+        // this.rewardedAdClickListener refers to the rewarded-ad field below, not the local video
         // listener. Field initializers run before onCreate, so it is already set.
-        logoImage.setOnClickListener(this.onClickListener);
+        logoImage.setOnClickListener(this.rewardedAdClickListener);
     }
 
-    private  View.OnClickListener onClickListener = new View.OnClickListener() {
+    private  View.OnClickListener rewardedAdClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             showRewardedAd();
