@@ -565,7 +565,7 @@ public class ActivityPainting extends AppCompatActivity {
 
         ++historyIndex;
         for (int i = 0; i < historyIndex; i++) {
-            drawCanvas.drawPath(((StrokeRecord) undoStack.get(i)).getPath(), ((StrokeRecord) undoStack.get(i)).getPaint());
+            drawCanvas.drawPath(undoStack.get(i).getPath(), undoStack.get(i).getPaint());
             drawingImage.setImageBitmap(drawBitmap);
         }
 
@@ -588,7 +588,7 @@ public class ActivityPainting extends AppCompatActivity {
         undoStack.remove(historyIndex);
 
         for (int i = 0; i < historyIndex; i++) {
-            drawCanvas.drawPath(((StrokeRecord) undoStack.get(i)).getPath(), ((StrokeRecord) undoStack.get(i)).getPaint());
+            drawCanvas.drawPath(undoStack.get(i).getPath(), undoStack.get(i).getPaint());
             drawingImage.setImageBitmap(drawBitmap);
         }
         if (        historyIndex == 0) {
