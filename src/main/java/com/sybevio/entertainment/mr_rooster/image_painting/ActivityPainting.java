@@ -113,7 +113,7 @@ public class ActivityPainting extends AppCompatActivity {
     private void showBrushSizeDialog() {
         final Dialog dialogBottom = new Dialog(ActivityPainting.this);
         dialogBottom.setCancelable(true);
-        Window w = dialogBottom.getWindow();
+        dialogBottom.getWindow();
         dialogBottom.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogBottom.setContentView(R.layout.coloring_bottom_sheet_paint);
         dialogBottom.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -282,7 +282,7 @@ public class ActivityPainting extends AppCompatActivity {
     public void showSaveDialog() {
         final Dialog dialogBottom = new Dialog(ActivityPainting.this);
         dialogBottom.setCancelable(true);
-        Window w = dialogBottom.getWindow();
+        dialogBottom.getWindow();
         dialogBottom.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogBottom.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogBottom.setContentView(R.layout.dialog_message_confirm_cancel);
