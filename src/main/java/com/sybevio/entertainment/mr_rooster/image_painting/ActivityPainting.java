@@ -244,11 +244,11 @@ public class ActivityPainting extends AppCompatActivity {
      * not retried; the answer arrives in onRequestPermissionsResult.
      */
     public boolean checkPermission(String permission) {
-        boolean value = ContextCompat.checkSelfPermission(ActivityPainting.this,
+        boolean granted = ContextCompat.checkSelfPermission(ActivityPainting.this,
                 permission) == PackageManager.PERMISSION_GRANTED;
-        if (!value)
+        if (!granted)
             ActivityCompat.requestPermissions(ActivityPainting.this, new String[]{permission}, PERMISSION_WRITE);
-        return value;
+        return granted;
     }
 
     public void saveBitmap(Bitmap bitmap) {
@@ -280,19 +280,19 @@ public class ActivityPainting extends AppCompatActivity {
     }
 
     public void showSaveDialog() {
-        final Dialog dialogBottom = new Dialog(ActivityPainting.this);
-        dialogBottom.setCancelable(true);
-        dialogBottom.getWindow();
-        dialogBottom.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogBottom.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogBottom.setContentView(R.layout.dialog_message_confirm_cancel);
-        dialogBottom.setCanceledOnTouchOutside(true);
-        dialogBottom.show();
-        TextView text_title=(TextView)dialogBottom.findViewById(R.id.txtExplain);
-        Button btnYes=(Button)dialogBottom.findViewById(R.id.btnOk);
-        Button btnNo=(Button)dialogBottom.findViewById(R.id.btnCancel);
-        ImageView imgVersion=(ImageView)dialogBottom.findViewById(R.id.imgHeaderDialog);
-        imgVersion.setImageResource(R.drawable.icon_dialog_header);
+        final Dialog dialog = new Dialog(ActivityPainting.this);
+        dialog.setCancelable(true);
+        dialog.getWindow();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_message_confirm_cancel);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        TextView text_title=(TextView)dialog.findViewById(R.id.txtExplain);
+        Button btnYes=(Button)dialog.findViewById(R.id.btnOk);
+        Button btnNo=(Button)dialog.findViewById(R.id.btnCancel);
+        ImageView headerImage=(ImageView)dialog.findViewById(R.id.imgHeaderDialog);
+        headerImage.setImageResource(R.drawable.icon_dialog_header);
 
         text_title.setTypeface(G.boldFont);
         btnYes.setTypeface(G.boldFont);
@@ -313,13 +313,13 @@ public class ActivityPainting extends AppCompatActivity {
                 drawingLayout.setDrawingCacheEnabled(true);
                 saveBitmap(drawingLayout.getDrawingCache());
                 drawingLayout.destroyDrawingCache();
-                dialogBottom.dismiss();
+                dialog.dismiss();
             }
         });
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogBottom.dismiss();
+                dialog.dismiss();
 
             }
         });
