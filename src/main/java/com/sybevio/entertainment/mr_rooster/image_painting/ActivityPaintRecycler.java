@@ -178,22 +178,22 @@ public class ActivityPaintRecycler extends BaseActivity {
 
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			public boolean onQueryTextChange(String query) {
-				ArrayList<TextItem> nlist = new ArrayList<TextItem>();
+				ArrayList<TextItem> matches = new ArrayList<TextItem>();
 
 				// Case-insensitive substring match on each item's text. An empty query restores
 				// the full list.
 				if (query.length() > 0) {
 					for (int index = 0; index < items.size(); index++) {
 
-						String userName = items.get(index).getText();
+						String itemText = items.get(index).getText();
 
-						if (userName.toLowerCase().contains(query.toString().toLowerCase())) {
+						if (itemText.toLowerCase().contains(query.toString().toLowerCase())) {
 
-							nlist.add(items.get(index));
+							matches.add(items.get(index));
 						}
 
 					}
-					adapter.updateItems(nlist);
+					adapter.updateItems(matches);
 				} else {
 					adapter.updateItems(items);
 				}

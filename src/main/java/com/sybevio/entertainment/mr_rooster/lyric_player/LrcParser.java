@@ -37,9 +37,9 @@ public class LrcParser  implements LyricParser {
                     continue;
                 }
                 // One raw line can yield several entries.
-                List<LrcLine> itms = LrcLine.parseLine(line);
-                if (itms != null && itms.size() > 0) {
-                    for (LrcLine lrcLine : itms) {
+                List<LrcLine> entries = LrcLine.parseLine(line);
+                if (entries != null && entries.size() > 0) {
+                    for (LrcLine lrcLine : entries) {
                         lines.add(lrcLine);
                     }
                 }
