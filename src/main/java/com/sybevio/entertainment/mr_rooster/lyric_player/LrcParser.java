@@ -32,7 +32,6 @@ public class LrcParser  implements LyricParser {
             // the loop. Blank lines are skipped the same way.
             do {
                 line = reader.readLine();
-                String rawLineMessage = "lrc raw line:" + line;
                 if (line == null || line.length() <= 0) {
                     continue;
                 }
@@ -50,7 +49,6 @@ public class LrcParser  implements LyricParser {
                 Collections.sort(lines);
             }
         } catch (Exception e) {
-            String errorMessage = "parse exceptioned:" + e.getMessage();
             return null;
         } finally {
             try {
