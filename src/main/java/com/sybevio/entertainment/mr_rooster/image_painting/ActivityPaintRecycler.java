@@ -187,7 +187,7 @@ public class ActivityPaintRecycler extends BaseActivity {
 
 						String itemText = items.get(index).getText();
 
-						if (itemText.toLowerCase().contains(query.toString().toLowerCase())) {
+						if (itemText.toLowerCase().contains(query.toLowerCase())) {
 
 							matches.add(items.get(index));
 						}
