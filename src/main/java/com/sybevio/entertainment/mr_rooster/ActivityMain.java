@@ -80,9 +80,9 @@ public class ActivityMain extends BaseActivity {
     public static String adImageUrl = "";
     PhoneStateListener phoneListener;
     /** Set when the screen is left or the exit dialog opens; stops every cloud loop. */
-    boolean isAdReady;
+    boolean cloudsStopped;
     /** Drift direction of cloud_8: 0 right, 1 left. */
-    int cloud8Index;
+    int cloud8Direction;
     public SeekBar seekBar;
     /**
      * Holds 69 clips, not 75: music51, 59, 60, 65, 67 and 74 are left out. Playback indexes this
@@ -689,11 +689,11 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * Opens the exit dialog instead of leaving. Setting isAdReady also stops every cloud loop.
+     * Opens the exit dialog instead of leaving. Setting cloudsStopped also stops every cloud loop.
      */
     @Override
     public void onBackPressed() {
-        isAdReady = true;
+        cloudsStopped = true;
         playAllLayout.setVisibility(View.GONE);
         playAllButton.setImageResource(R.drawable.icon_play_all);
         showExitDialog(adText, adImageUrl, adLink, "#ffffff", "#000000");
@@ -730,11 +730,11 @@ public class ActivityMain extends BaseActivity {
     }
 
     /**
-     * isAdReady is set before teardown so that pending cloud steps do not repost themselves.
+     * cloudsStopped is set before teardown so that pending cloud steps do not repost themselves.
      */
     @Override
     protected void onDestroy() {
-        isAdReady = true;
+        cloudsStopped = true;
         G.stopSound();
         if (phoneListener != null) {
             ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
@@ -791,7 +791,7 @@ public class ActivityMain extends BaseActivity {
 
 
     // Drifts the given cloud a little every 5 ms until the activity is leaving
-    public void setTranslationCloud(final View View1) {
+    public void setTranslationCloud(final View cloud) {
         // currentIndex is one field shared by every cloud loop. It is reset here on every step,
         // and cloud_4 and later overwrite it. cloud_5 never sets it, so it compares against
         // whatever value the last step from any cloud left behind.
@@ -799,13 +799,13 @@ public class ActivityMain extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
-                                          if (!isAdReady) {
+                                          if (!cloudsStopped) {
                                               // addDecoration sets the tag before starting this
                                               // loop, so getTag() is non-null for the clouds it
                                               // starts.
-                                              String tag = View1.getTag().toString();
+                                              String tag = cloud.getTag().toString();
                                               if (!tag.contains("cloud")) {
-                                                  ImageView imgM = View1.findViewById(R.id.img_main);
+                                                  ImageView imgM = cloud.findViewById(R.id.img_main);
                                                   tag = imgM.getTag().toString();
 
                                               }
@@ -814,138 +814,138 @@ public class ActivityMain extends BaseActivity {
                                               // right once its translation falls below -800 px
                                               // and turns left once its x passes currentIndex.
                                               if (tag.equals("cloud_1")) {
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       selectedIndex = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       selectedIndex = 1;
                                                   }
                                                   if (selectedIndex == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (selectedIndex == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_2")) {
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       playCount = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       playCount = 1;
                                                   }
                                                   if (playCount == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (playCount == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_3")) {
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       volume = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       volume = 1;
                                                   }
                                                   if (volume == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (volume == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_4")) {
                                                   // The right-hand limit is raised for clouds further
                                                   // along the scene. With screenWidth 1080 this limit
                                                   // is 2160 px.
                                                   currentIndex = screenWidth * 2;
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       repeatCount = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       repeatCount = 1;
                                                   }
                                                   if (repeatCount == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (repeatCount == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_5")) {
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       speed = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       speed = 1;
                                                   }
                                                   if (speed == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (speed == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_6")) {
                                                   currentIndex = screenWidth * 2;
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       scale = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       scale = 1;
                                                   }
                                                   if (scale == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (scale == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_7")) {
                                                   currentIndex = screenWidth * 2;
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       offset = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       offset = 1;
                                                   }
                                                   if (offset == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (offset == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_8")) {
                                                   currentIndex = screenWidth * 4;
-                                                  if (View1.getTranslationX() < -800) {
-                                                      cloud8Index = 0;
+                                                  if (cloud.getTranslationX() < -800) {
+                                                      cloud8Direction = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
-                                                      cloud8Index = 1;
+                                                  if (cloud.getX() > currentIndex) {
+                                                      cloud8Direction = 1;
                                                   }
-                                                  if (cloud8Index == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
-                                                  } else if (cloud8Index == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                  if (cloud8Direction == 0) {
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                  } else if (cloud8Direction == 1) {
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_9")) {
                                                   currentIndex = screenWidth * 3;
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       startIndex = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       startIndex = 1;
                                                   }
                                                   if (startIndex == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (startIndex == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_10")) {
                                                   currentIndex = screenWidth * 5;
-                                                  if (View1.getTranslationX() < -800) {
+                                                  if (cloud.getTranslationX() < -800) {
                                                       endIndex = 0;
                                                   }
-                                                  if (View1.getX() > currentIndex) {
+                                                  if (cloud.getX() > currentIndex) {
                                                       endIndex = 1;
                                                   }
                                                   if (endIndex == 0) {
-                                                      View1.setTranslationX((float) ((double) View1.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
                                                   } else if (endIndex == 1) {
-                                                      View1.setTranslationX((float) (((double) View1.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
                                                   }
                                               } else {
                                                   return;
                                               }
-                                              setTranslationCloud(View1);
+                                              setTranslationCloud(cloud);
                                           }
                                       }
                                   }
