@@ -821,9 +821,9 @@ public class ActivityMain extends BaseActivity {
                                                       selectedIndex = 1;
                                                   }
                                                   if (selectedIndex == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (selectedIndex == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_2")) {
                                                   if (cloud.getTranslationX() < -800) {
@@ -833,9 +833,9 @@ public class ActivityMain extends BaseActivity {
                                                       playCount = 1;
                                                   }
                                                   if (playCount == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (playCount == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_3")) {
                                                   if (cloud.getTranslationX() < -800) {
@@ -845,9 +845,9 @@ public class ActivityMain extends BaseActivity {
                                                       volume = 1;
                                                   }
                                                   if (volume == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (volume == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_4")) {
                                                   // The right-hand limit is raised for clouds further
@@ -861,9 +861,9 @@ public class ActivityMain extends BaseActivity {
                                                       repeatCount = 1;
                                                   }
                                                   if (repeatCount == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (repeatCount == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_5")) {
                                                   if (cloud.getTranslationX() < -800) {
@@ -873,9 +873,9 @@ public class ActivityMain extends BaseActivity {
                                                       speed = 1;
                                                   }
                                                   if (speed == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (speed == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_6")) {
                                                   currentIndex = screenWidth * 2;
@@ -886,9 +886,9 @@ public class ActivityMain extends BaseActivity {
                                                       scale = 1;
                                                   }
                                                   if (scale == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (scale == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_7")) {
                                                   currentIndex = screenWidth * 2;
@@ -899,9 +899,9 @@ public class ActivityMain extends BaseActivity {
                                                       offset = 1;
                                                   }
                                                   if (offset == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (offset == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_8")) {
                                                   currentIndex = screenWidth * 4;
@@ -912,9 +912,9 @@ public class ActivityMain extends BaseActivity {
                                                       cloud8Direction = 1;
                                                   }
                                                   if (cloud8Direction == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (cloud8Direction == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_9")) {
                                                   currentIndex = screenWidth * 3;
@@ -925,9 +925,9 @@ public class ActivityMain extends BaseActivity {
                                                       startIndex = 1;
                                                   }
                                                   if (startIndex == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (startIndex == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_10")) {
                                                   currentIndex = screenWidth * 5;
@@ -938,9 +938,9 @@ public class ActivityMain extends BaseActivity {
                                                       endIndex = 1;
                                                   }
                                                   if (endIndex == 0) {
-                                                      cloud.setTranslationX((float) ((double) cloud.getTranslationX() + 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
                                                   } else if (endIndex == 1) {
-                                                      cloud.setTranslationX((float) (((double) cloud.getTranslationX()) - 0.1d));
+                                                      cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else {
                                                   return;
