@@ -407,7 +407,7 @@ public class ActivityMain extends BaseActivity {
      * containing "cloud" starts the drift loop. The tag must be set before setTranslationCloud,
      * because that loop reads it.
      */
-    public void addDecoration(final int width, final int height, final int startX, final int startY, int resourceId, String seconds) {
+    public void addDecoration(final int width, final int height, final int startX, final int startY, int resourceId, String tag) {
         View lin = inflater.inflate(R.layout.view_layout, null);
         ImageView imgMain = lin.findViewById(R.id.img_back);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
@@ -416,11 +416,11 @@ public class ActivityMain extends BaseActivity {
         imgMain.setBackgroundResource(resourceId);
         lin.setTranslationY(startY);
         lin.setTranslationX(startX);
-        lin.setTag(seconds);
-        if (seconds.equals("sun")) {
+        lin.setTag(tag);
+        if (tag.equals("sun")) {
             imgMain.setAnimation(createPulseAnimation());
         }
-        if (seconds.contains("cloud")) {
+        if (tag.contains("cloud")) {
             setTranslationCloud(lin);
         }
         rootLayout.addView(lin);
@@ -450,18 +450,18 @@ public class ActivityMain extends BaseActivity {
         // Colour 0 is fully transparent, so only the layout's own shape shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_close_program);
-        Button butttonExit = dialog.findViewById(R.id.btnExit);
-        Button butttonVote = dialog.findViewById(R.id.btnVote);
+        Button buttonExit = dialog.findViewById(R.id.btnExit);
+        Button buttonVote = dialog.findViewById(R.id.btnVote);
         Button buttonAbout = dialog.findViewById(R.id.btnAboutUs);
         Button buttonContact = dialog.findViewById(R.id.btnDirectContact);
         Button buttonInstagram = dialog.findViewById(R.id.btnInstagram);
         Button buttonShare = dialog.findViewById(R.id.btnShare);
         TextView txtExplain = dialog.findViewById(R.id.txtExitText);
         ImageView imgLogo = dialog.findViewById(R.id.imgLogo);
-        butttonVote.startAnimation(G.vibrateAnim2);
+        buttonVote.startAnimation(G.vibrateAnim2);
         // Market type 6 hides the vote button.
         if (G.marketType == 6) {
-            butttonVote.setVisibility(View.GONE);
+            buttonVote.setVisibility(View.GONE);
         }
         final ImageView imgAd = dialog.findViewById(R.id.imgAd);
         TextView adTextV = dialog.findViewById(R.id.txtAd);
@@ -566,8 +566,8 @@ public class ActivityMain extends BaseActivity {
                 dialog.dismiss();
             }
         };
-        butttonExit.setOnClickListener(listener);
-        butttonVote.setOnClickListener(listener);
+        buttonExit.setOnClickListener(listener);
+        buttonVote.setOnClickListener(listener);
         buttonAbout.setOnClickListener(listener);
         buttonContact.setOnClickListener(listener);
         buttonInstagram.setOnClickListener(listener);
@@ -576,7 +576,7 @@ public class ActivityMain extends BaseActivity {
     }
 
 
-    public void showMessageDialog(String messageTest) {
+    public void showMessageDialog(String message) {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         final Window window = dialog.getWindow();
@@ -589,7 +589,7 @@ public class ActivityMain extends BaseActivity {
         ImageView iv = dialog.findViewById(R.id.imgHeaderDialog);
         iv.setImageResource(R.drawable.icon_dialog_header);
         textExplain.setTypeface(G.boldFont);
-        textExplain.setText(messageTest);
+        textExplain.setText(message);
     }
 
 
@@ -609,14 +609,14 @@ public class ActivityMain extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         TextView textExplain = dialog.findViewById(R.id.txtExplain);
-        TextView textVew2 = dialog.findViewById(R.id.btnOk);
+        TextView allowButton = dialog.findViewById(R.id.btnOk);
         ImageView iv = dialog.findViewById(R.id.imgHeaderDialog);
         iv.setImageResource(R.drawable.icon_dialog_header);
         textExplain.setTypeface(G.boldFont);
-        textVew2.setTypeface(G.boldFont);
-        textVew2.setText(G.resources.getString(R.string.allow));
+        allowButton.setTypeface(G.boldFont);
+        allowButton.setText(G.resources.getString(R.string.allow));
         textExplain.setText(explanation);
-        textVew2.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityCompat.requestPermissions(mainActivity, (String[]) neededPermissions.toArray(new String[neededPermissions.size()]), 100);
