@@ -448,7 +448,7 @@ public class ActivityMain extends BaseActivity {
         G.stopSound();
         final Dialog dialog = new Dialog(this);
         // Colour 0 is fully transparent, so only the layout's own shape shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_close_program);
         Button buttonExit = dialog.findViewById(R.id.btnExit);
         Button buttonVote = dialog.findViewById(R.id.btnVote);
@@ -580,8 +580,8 @@ public class ActivityMain extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         final Window window = dialog.getWindow();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -603,8 +603,8 @@ public class ActivityMain extends BaseActivity {
         final Window window = dialog.getWindow();
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // window throws.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_message_confirm);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -630,8 +630,8 @@ public class ActivityMain extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         final Window window = dialog.getWindow();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message_new_version);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -659,8 +659,8 @@ public class ActivityMain extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         final Window window = dialog.getWindow();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message_confirm_cancel_update);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -773,7 +773,7 @@ public class ActivityMain extends BaseActivity {
      * prefs cannot assume which file it refers to.
      */
     public void loadSettings() {
-        prefs = G.appContext.getApplicationContext().getSharedPreferences("ANIMALSETTINGS1", 0);
+        prefs = G.appContext.getApplicationContext().getSharedPreferences("ANIMALSETTINGS1", Context.MODE_PRIVATE);
         SettingsState.showDialog = prefs.getBoolean("DOSHOWDIALOG1", false);
         SettingsState.soundMode = prefs.getInt("SOUNDFORPLAY1", 0);
         SettingsState.showPersianName = prefs.getBoolean("SHOWPERSIANNAME1", true);
@@ -785,7 +785,7 @@ public class ActivityMain extends BaseActivity {
      * Keeps one version per market: marketCode 2 reads "IMAGEADVERSION2", which defaults to 0.
      */
     public int getAdVersion(int marketCode) {
-        prefs = G.appContext.getSharedPreferences("AD", 0);
+        prefs = G.appContext.getSharedPreferences("AD", Context.MODE_PRIVATE);
         return prefs.getInt("IMAGEADVERSION" + marketCode, 0);
     }
 
@@ -1150,7 +1150,7 @@ public class ActivityMain extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                prefs = G.appContext.getSharedPreferences("AD", 0);
+                prefs = G.appContext.getSharedPreferences("AD", Context.MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor;
                 prefsEditor = prefs.edit();
                 prefsEditor.putInt("IMAGEADVERSION" + marketCode, adVersion);
