@@ -397,8 +397,6 @@ public class ActivityMain extends BaseActivity {
         imgMain.setBackgroundResource(resourceId);
         lin.setTranslationY(0);
         lin.setTranslationX(startX);
-        String translationXText = "" + lin.getTranslationX();
-        String translationYText = "" + lin.getTranslationY();
         rootLayout.addView(lin);
     }
 
@@ -579,7 +577,6 @@ public class ActivityMain extends BaseActivity {
     public void showMessageDialog(String message) {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
-        final Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message);
@@ -600,7 +597,6 @@ public class ActivityMain extends BaseActivity {
     public void showPermissionDialog(String explanation, List<String> neededPermissions) {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
-        final Window window = dialog.getWindow();
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // window throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -629,7 +625,6 @@ public class ActivityMain extends BaseActivity {
     public void showNewVersionDialog(String newLog) {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
-        final Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message_new_version);
@@ -658,7 +653,6 @@ public class ActivityMain extends BaseActivity {
     public void showUpdateDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
-        final Window window = dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message_confirm_cancel_update);
@@ -1082,9 +1076,8 @@ public class ActivityMain extends BaseActivity {
      * clip ends.
      */
     public void playPrevious() {
-        int i = currentTrack - 1;
-        currentTrack = i;
-        if (i < 0) {
+        currentTrack--;
+        if (currentTrack < 0) {
             currentTrack = trackLimit - 1;
         }
         if (currentTrack < 0) {
@@ -1114,9 +1107,8 @@ public class ActivityMain extends BaseActivity {
      * again, so play-all loops through the whole list with no stop at the end.
      */
     public void playNext() {
-        int i = currentTrack + 1;
-        currentTrack = i;
-        if (i >= musicRawIds.length) {
+        currentTrack++;
+        if (currentTrack >= musicRawIds.length) {
             currentTrack = 0;
         }
         G.resources.getResourceName(musicRawIds[currentTrack]).split("/");
