@@ -615,7 +615,7 @@ public class ActivityMain extends BaseActivity {
         allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(mainActivity, (String[]) neededPermissions.toArray(new String[neededPermissions.size()]), 100);
+                ActivityCompat.requestPermissions(mainActivity, neededPermissions.toArray(new String[neededPermissions.size()]), 100);
                 dialog.dismiss();
             }
         });
