@@ -48,21 +48,21 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         final ToolItem item = getItem(position);
-        ToolViewHolder tolViewHolder = (ToolViewHolder) holder;
+        ToolViewHolder toolViewHolder = (ToolViewHolder) holder;
         final String key = item.getKey();
 
-       tolViewHolder.titleView.setText(item.getTitle());
-       tolViewHolder.titleView.setTypeface(G.boldFont);
+       toolViewHolder.titleView.setText(item.getTitle());
+       toolViewHolder.titleView.setTypeface(G.boldFont);
 
         // The drawable is looked up by name, so key "3" loads item_3. getIdentifier returns 0 when
         // no drawable has that name.
-        int t = G.resources.getIdentifier("item_" + key, "drawable", G.packageName);
-        tolViewHolder.imageView.setImageResource(t);
+        int iconId = G.resources.getIdentifier("item_" + key, "drawable", G.packageName);
+        toolViewHolder.imageView.setImageResource(iconId);
 
-        tolViewHolder.titleView.setTextColor(Color.parseColor("#000000"));
+        toolViewHolder.titleView.setTextColor(Color.parseColor("#000000"));
 
 
-        tolViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+        toolViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only keys "1" to "10" do anything. Any other key makes the image tap a no-op.
