@@ -77,7 +77,7 @@ public class ActivityAnimalTools extends BaseActivity {
         // on item list clicked
         toolsAdapter.setOnItemClickListener(new ToolsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, ToolItem obj) {
+            public void onItemClick(View view, int position, ToolItem item) {
 
             }
         });
@@ -201,8 +201,8 @@ public class ActivityAnimalTools extends BaseActivity {
                 }
         });
         // Clears the backgrounds of the text field and its plate so the toolbar shows through.
-        View v = searchView.findViewById(R.id.search_plate);
-        v.setBackgroundColor(Color.TRANSPARENT);
+        View searchPlate = searchView.findViewById(R.id.search_plate);
+        searchPlate.setBackgroundColor(Color.TRANSPARENT);
 
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
