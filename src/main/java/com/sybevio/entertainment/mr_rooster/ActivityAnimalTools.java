@@ -121,7 +121,7 @@ public class ActivityAnimalTools extends BaseActivity {
         // The banner is requested before the other views are bound.
         adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        adView.loadAd((com.google.android.gms.ads.AdRequest) adRequest);
+        adView.loadAd(adRequest);
 
         // Order matters: setupRecycler and applyTypefaces use the views bound here.
         bindViews();
