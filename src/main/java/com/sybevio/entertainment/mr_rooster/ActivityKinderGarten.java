@@ -231,10 +231,10 @@ public class ActivityKinderGarten extends BaseActivity {
      * getIdentifier gives 0 and getString throws.
      */
     public boolean isVideoDownloaded(String pathVideo, String itemNumber) {
-        final String path_video = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pathVideo + "/" ;
+        final String videoFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + pathVideo + "/" ;
         Resources resources = G.resources;
         productFileName = resources.getString(resources.getIdentifier("t_english" +itemNumber , "string", G.packageName));
-        File file = new File(path_video + productFileName + ".mp4");
+        File file = new File(videoFolderPath + productFileName + ".mp4");
         if (file.exists()) return true ;
         return false ;
     }
@@ -279,11 +279,11 @@ public class ActivityKinderGarten extends BaseActivity {
         dialog.setContentView(R.layout.dialog_message);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
-        TextView mrn_text_body = dialog.findViewById(R.id.txtExplain);
+        TextView bodyText = dialog.findViewById(R.id.txtExplain);
         ImageView header = dialog.findViewById(R.id.imgHeaderDialog);
         header.setImageResource(R.drawable.icon_dialog_header);
-        mrn_text_body.setTypeface(G.boldFont);
-        mrn_text_body.setText(message);
+        bodyText.setTypeface(G.boldFont);
+        bodyText.setText(message);
     }
     @Override
     protected void onResume() {
