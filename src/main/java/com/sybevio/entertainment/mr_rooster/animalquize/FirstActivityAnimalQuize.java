@@ -50,7 +50,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
     TextView playerNameText;
     int totalScore;
     MediaPlayer bgMusic;
-    float volume2;
+    float volume;
     ImageView soundIcon;
     LinearLayout adsLayout;
     RelativeLayout mainLayout;
@@ -356,8 +356,8 @@ public class FirstActivityAnimalQuize extends BaseActivity {
 
         SeekBar seekVolume = (SeekBar) dialog.findViewById(R.id.seek_sound);
         final ImageView muteIcon = (ImageView) dialog.findViewById(R.id.img_mute);
-        volume2 = prefs.getFloat("volume",1.0f);
-        int currVolume = (int)(volume2*10.0f);
+        volume = prefs.getFloat("volume",1.0f);
+        int currVolume = (int)(volume*10.0f);
         seekVolume.setProgress(currVolume);
         String str = ""+currVolume;
         seekVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -365,16 +365,16 @@ public class FirstActivityAnimalQuize extends BaseActivity {
                 // Progress 0 mutes. Any other value maps back by dividing: 3 becomes 0.3.
                 if (progress == 0) {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_on);
-                    volume2 = 0.0f;
+                    volume = 0.0f;
                 } else {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_off);
-                    volume2 = ((float)progress)/10.0f;
+                    volume = ((float)progress)/10.0f;
                 }
                 // Each move takes effect and is saved at once. This relies on bgMusic being live,
                 // which is true only between onResume and onPause.
-                bgMusic.setVolume(volume2,volume2);
-                prefsEditor.putFloat("volume",volume2).apply();
-                String str = ""+volume2;
+                bgMusic.setVolume(volume,volume);
+                prefsEditor.putFloat("volume",volume).apply();
+                String str = ""+volume;
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -575,21 +575,21 @@ public class FirstActivityAnimalQuize extends BaseActivity {
             // 24 is KEYCODE_VOLUME_UP. The bound is checked before adding, so for example 0.5
             // becomes 0.6. Returning true consumes the key, so the system volume does not change.
             case 24:
-            if (volume2>=0 && volume2<=1) {
-                volume2 = Math.min(volume2 + 0.1f, 1f);
-                prefsEditor.putFloat("volume",volume2).apply();
+            if (volume>=0 && volume<=1) {
+                volume = Math.min(volume + 0.1f, 1f);
+                prefsEditor.putFloat("volume",volume).apply();
                 MediaPlayer mediaPlayer = this.bgMusic;
-                mediaPlayer.setVolume(this.volume2,this.volume2);
+                mediaPlayer.setVolume(this.volume,this.volume);
             }
             showVolumeDialog();
             return true;
             // 25 is KEYCODE_VOLUME_DOWN and is handled the same way, one step of 0.1 down.
             case 25:
-                if (volume2 >=0) {
-                    volume2 = Math.max(volume2 - 0.1f, 0f);
-                    prefsEditor.putFloat("volume",volume2).apply();
+                if (volume >=0) {
+                    volume = Math.max(volume - 0.1f, 0f);
+                    prefsEditor.putFloat("volume",volume).apply();
                     MediaPlayer mediaPlayer = this.bgMusic;
-                    mediaPlayer.setVolume(this.volume2,this.volume2);
+                    mediaPlayer.setVolume(this.volume,this.volume);
                 }
                 showVolumeDialog();
                 return true;
@@ -619,11 +619,11 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         randomNumbersStr = prefs.getString("str_numbers_random","");
         stageStatesStr = prefs.getString("str_animals_name","");
         stageScoresStr = prefs.getString("str_stage_score_easy","");
-        volume2 = prefs.getFloat("volume",1.0f);
+        volume = prefs.getFloat("volume",1.0f);
         languageIndex = prefs.getInt("language",0);
          bgMusic = MediaPlayer.create( this,R.raw.loop);
          bgMusic.setLooping(true);
-         bgMusic.setVolume(volume2, volume2);
+         bgMusic.setVolume(volume, volume);
         bgMusic.start();
         playerName = prefs.getString("player_name", "");
         playerNameText.setText(playerName);
