@@ -51,7 +51,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     int starCount = 5;
     int levelGame, totalScore, language,lastRandom;
     MediaPlayer correctSound, incorrectSound, unlockSound, countdownSound, questionSound;
-    float volume3;
+    float volume;
     boolean answerLocked, warningPlayed, counting;
     Timer timer = new Timer();
     ImageView nextStageImage, mainImage, star1, star2, star3, star4, star5, sadIcon;
@@ -118,10 +118,10 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         // randomOrder maps the stage number to an index into FirstActivityAnimalQuize's lists.
         // Every lookup for the current animal goes through it and parses the entry as an int.
         questionSound = MediaPlayer.create(this, FirstActivityAnimalQuize.soundResIds.get(Integer.parseInt(randomOrder[stageIndex])));
-        questionSound.setVolume(volume3, volume3);
-        correctSound.setVolume(volume3, volume3);
-        unlockSound.setVolume(volume3, volume3);
-        incorrectSound.setVolume(volume3, volume3);
+        questionSound.setVolume(volume, volume);
+        correctSound.setVolume(volume, volume);
+        unlockSound.setVolume(volume, volume);
+        incorrectSound.setVolume(volume, volume);
 
         warningPlayed = false;
         nextStageImage.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     }
 
     private void showVolumeDialog() {
-        volume3 = prefs.getFloat("volume", 1);
+        volume = prefs.getFloat("volume", 1);
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         dialog.getWindow();
@@ -442,24 +442,24 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         final ImageView muteIcon = (ImageView) dialog.findViewById(R.id.img_mute);
         // The seek bar works in tenths of the volume: 0.7 shows as 7, and position 7 gives back
         // 0.7. Position 0 mutes.
-        seekBar.setProgress((int) (volume3 * 10));
-        String ss = "" + (int) (volume3 * 10);
+        seekBar.setProgress((int) (volume * 10));
+        String ss = "" + (int) (volume * 10);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 if (i == 0) {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_on);
-                    volume3 = 0;
+                    volume = 0;
                 } else {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_off);
-                    volume3 = (float) i / 10;
+                    volume = (float) i / 10;
                 }
-                if (questionSound != null) questionSound.setVolume(volume3, volume3);
-                correctSound.setVolume(volume3, volume3);
-                incorrectSound.setVolume(volume3, volume3);
-                unlockSound.setVolume(volume3, volume3);
-                prefsEditor.putFloat("volume", volume3).apply();
-                String s = "" + volume3;
+                if (questionSound != null) questionSound.setVolume(volume, volume);
+                correctSound.setVolume(volume, volume);
+                incorrectSound.setVolume(volume, volume);
+                unlockSound.setVolume(volume, volume);
+                prefsEditor.putFloat("volume", volume).apply();
+                String s = "" + volume;
             }
 
 
@@ -532,7 +532,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
             correctSound.start();
             releaseQuestionSound();
             questionSound = MediaPlayer.create(this, FirstActivityAnimalQuize.soundResIds.get(Integer.parseInt(randomOrder[stageIndex])));
-            questionSound.setVolume(volume3, volume3);
+            questionSound.setVolume(volume, volume);
             questionSound.start();
         } else {
             lastAnswer = "false";
@@ -611,7 +611,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         prefsEditor = prefs.edit();
 
         levelGame = prefs.getInt("level_game", 0);
-        volume3 = prefs.getFloat("volume", 1);
+        volume = prefs.getFloat("volume", 1);
         totalScore = prefs.getInt("player_score_total_easy", 0);
         stageScoresData = prefs.getString("str_stage_score_easy", "");
         stageResultsData = prefs.getString("str_animals_name", "");
@@ -746,26 +746,26 @@ public class SecendActivityAnimalQuize extends BaseActivity {
                 return true;
 
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (volume3 >= 0f && volume3 <= 1f) {
+                if (volume >= 0f && volume <= 1f) {
                     // Each key press moves the volume by 0.1, saves it and applies it to the
                     // loaded players before opening the volume dialog.
-                    volume3 = Math.min(volume3 + 0.1f, 1f);
-                    prefsEditor.putFloat("volume", volume3).apply();
-                    if (questionSound != null) questionSound.setVolume(volume3, volume3);
-                    correctSound.setVolume(volume3, volume3);
-                    incorrectSound.setVolume(volume3, volume3);
-                    unlockSound.setVolume(volume3, volume3);
+                    volume = Math.min(volume + 0.1f, 1f);
+                    prefsEditor.putFloat("volume", volume).apply();
+                    if (questionSound != null) questionSound.setVolume(volume, volume);
+                    correctSound.setVolume(volume, volume);
+                    incorrectSound.setVolume(volume, volume);
+                    unlockSound.setVolume(volume, volume);
                 }
                 showVolumeDialog();
                 return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (volume3 >= 0f) {
-                    volume3 = Math.max(volume3 - 0.1f, 0f);
-                    prefsEditor.putFloat("volume", volume3).apply();
-                    if (questionSound != null) questionSound.setVolume(volume3, volume3);
-                    correctSound.setVolume(volume3, volume3);
-                    incorrectSound.setVolume(volume3, volume3);
-                    unlockSound.setVolume(volume3, volume3);
+                if (volume >= 0f) {
+                    volume = Math.max(volume - 0.1f, 0f);
+                    prefsEditor.putFloat("volume", volume).apply();
+                    if (questionSound != null) questionSound.setVolume(volume, volume);
+                    correctSound.setVolume(volume, volume);
+                    incorrectSound.setVolume(volume, volume);
+                    unlockSound.setVolume(volume, volume);
                 }
                 showVolumeDialog();
                 return true;
