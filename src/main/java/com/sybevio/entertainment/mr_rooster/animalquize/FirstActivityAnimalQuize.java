@@ -123,7 +123,6 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         persianText.setTypeface(G.boldFont);
         englishText.setTypeface(G.boldFont);
         titleText.setTypeface(G.boldFont);
-        int level = prefs.getInt("level_game", 0);
         languageIndex = prefs.getInt("language", 0);
         // Language 0 selects titlesPersian and 1 selects titlesEnglish. The choice only affects
         // board items built after this.
@@ -359,7 +358,6 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         volume = prefs.getFloat("volume",1.0f);
         int currVolume = (int)(volume*10.0f);
         seekVolume.setProgress(currVolume);
-        String str = ""+currVolume;
         seekVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 mutes. Any other value maps back by dividing: 3 becomes 0.3.
@@ -368,13 +366,12 @@ public class FirstActivityAnimalQuize extends BaseActivity {
                     volume = 0.0f;
                 } else {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_off);
-                    volume = ((float)progress)/10.0f;
+                    volume = progress/10.0f;
                 }
                 // Each move takes effect and is saved at once. This relies on bgMusic being live,
                 // which is true only between onResume and onPause.
                 bgMusic.setVolume(volume,volume);
                 prefsEditor.putFloat("volume",volume).apply();
-                String str = ""+volume;
             }
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
@@ -578,8 +575,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
             if (volume>=0 && volume<=1) {
                 volume = Math.min(volume + 0.1f, 1f);
                 prefsEditor.putFloat("volume",volume).apply();
-                MediaPlayer mediaPlayer = this.bgMusic;
-                mediaPlayer.setVolume(this.volume,this.volume);
+                this.bgMusic.setVolume(this.volume,this.volume);
             }
             showVolumeDialog();
             return true;
@@ -588,8 +584,7 @@ public class FirstActivityAnimalQuize extends BaseActivity {
                 if (volume >=0) {
                     volume = Math.max(volume - 0.1f, 0f);
                     prefsEditor.putFloat("volume",volume).apply();
-                    MediaPlayer mediaPlayer = this.bgMusic;
-                    mediaPlayer.setVolume(this.volume,this.volume);
+                    this.bgMusic.setVolume(this.volume,this.volume);
                 }
                 showVolumeDialog();
                 return true;
