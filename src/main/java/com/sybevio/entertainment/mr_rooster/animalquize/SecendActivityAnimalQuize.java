@@ -443,7 +443,6 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         // The seek bar works in tenths of the volume: 0.7 shows as 7, and position 7 gives back
         // 0.7. Position 0 mutes.
         seekBar.setProgress((int) (volume * 10));
-        String ss = "" + (int) (volume * 10);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -459,7 +458,6 @@ public class SecendActivityAnimalQuize extends BaseActivity {
                 incorrectSound.setVolume(volume, volume);
                 unlockSound.setVolume(volume, volume);
                 prefsEditor.putFloat("volume", volume).apply();
-                String s = "" + volume;
             }
 
 
@@ -525,7 +523,6 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     public void txt_click(View view) {
         // Set first so that no more scratching is drawn once an answer is chosen.
         answerLocked = true;
-        int id = view.getId();
         int answerIndex = Integer.parseInt((String) view.getTag());
         if (correctIndex == answerIndex) {
             lastAnswer = "true";
@@ -640,7 +637,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
 
         }
         final RelativeLayout.LayoutParams scratchLayoutParams;
-        scratchLayoutParams = new RelativeLayout.LayoutParams((int) (G.screenWidth / 2), (int) (G.screenWidth / 2));
+        scratchLayoutParams = new RelativeLayout.LayoutParams(G.screenWidth / 2, G.screenWidth / 2);
         scratchLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         mainImage.setOnTouchListener(new View.OnTouchListener() {
