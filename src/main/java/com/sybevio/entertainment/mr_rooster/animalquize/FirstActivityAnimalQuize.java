@@ -554,8 +554,8 @@ public class FirstActivityAnimalQuize extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. Unlike onBackPressed, it calls finish when the board is hidden.
-            case 4:
+            // Unlike onBackPressed, it calls finish when the board is hidden.
+            case KeyEvent.KEYCODE_BACK:
                 if (boardRecycler.getVisibility() == View.VISIBLE) {
                     boardRecycler.setVisibility(View.GONE);
                     nameLayout.setVisibility(View.GONE);
@@ -569,9 +569,9 @@ public class FirstActivityAnimalQuize extends BaseActivity {
                     finish();
                 }
                 return true;
-            // 24 is KEYCODE_VOLUME_UP. The bound is checked before adding, so for example 0.5
+            // The bound is checked before adding, so for example 0.5
             // becomes 0.6. Returning true consumes the key, so the system volume does not change.
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
             if (volume>=0 && volume<=1) {
                 volume = Math.min(volume + 0.1f, 1f);
                 prefsEditor.putFloat("volume",volume).apply();
@@ -579,8 +579,8 @@ public class FirstActivityAnimalQuize extends BaseActivity {
             }
             showVolumeDialog();
             return true;
-            // 25 is KEYCODE_VOLUME_DOWN and is handled the same way, one step of 0.1 down.
-            case 25:
+            // Volume down is handled the same way, one step of 0.1 down.
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (volume >=0) {
                     volume = Math.max(volume - 0.1f, 0f);
                     prefsEditor.putFloat("volume",volume).apply();
@@ -607,8 +607,8 @@ public class FirstActivityAnimalQuize extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Preferences are opened here, not in onCreate, so prefs and prefsEditor are null until
-        // the first onResume. Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("mydata", 0);
+        // the first onResume.
+        prefs = getSharedPreferences("mydata", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         totalScore = prefs.getInt("player_score_total_easy",0);
         randomNumbersStr = prefs.getString("str_numbers_random","");
