@@ -90,15 +90,15 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         randomIndex = rnd.nextInt(n);
         randomOrder.add(randomIndex);
         while(randomOrder.size()<m){
-            boolean higher = false;
+            boolean duplicate = false;
             randomIndex = rnd.nextInt(n);
             for(int k=0;k<randomOrder.size();k++){
-                int tamp = randomOrder.get(k);
+                int existing = randomOrder.get(k);
                 // A match means this draw is a repeat and is thrown away.
-                if(tamp==randomIndex)
-                    higher = true;
+                if(existing==randomIndex)
+                    duplicate = true;
             }
-            if(!higher)
+            if(!duplicate)
                 randomOrder.add(randomIndex);
         }
     }
@@ -140,12 +140,12 @@ public class FirstActivityAnimalQuize extends BaseActivity {
                 v.startAnimation(G.clickFastAnim);
                 switch(v.getId()) {
                     case R.id.txt_easy:
-                        int tt = 0;
-                        prefsEditor.putInt("level_game",tt).apply();
+                        int gameLevel = 0;
+                        prefsEditor.putInt("level_game",gameLevel).apply();
                         break;
                     case R.id.txt_hard:
-                        tt = 1;
-                        prefsEditor.putInt("level_game",tt).apply();
+                        gameLevel = 1;
+                        prefsEditor.putInt("level_game",gameLevel).apply();
                         break;
                     case R.id.txt_persian:
                         int language = 0;
@@ -465,15 +465,15 @@ public class FirstActivityAnimalQuize extends BaseActivity {
         // only the first stage starts unlocked
         stageStates[0] = 2;
         // Builds "2/-1/-1/…/", with a trailing slash, in the form restoreGameData splits.
-        for(int tamp1:stageStates){
-            stageStatesStr = stageStatesStr+tamp1+"/";
+        for(int state:stageStates){
+            stageStatesStr = stageStatesStr+state+"/";
         }
         stageScoresStr = "";
         for(int k=0;k<75;k++){
             stageScores[k] = 0;
         }
-        for(int rr:stageScores){
-            stageScoresStr = stageScoresStr+rr+"/";
+        for(int score:stageScores){
+            stageScoresStr = stageScoresStr+score+"/";
         }
         this.animalItems.clear();
         randomNumbersStr = "";
