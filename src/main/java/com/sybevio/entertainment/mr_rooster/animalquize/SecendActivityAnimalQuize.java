@@ -340,17 +340,17 @@ public class SecendActivityAnimalQuize extends BaseActivity {
     }
 
     /**
-     * namePic is "true" or "false". stageResults holds 1 for correct and 0 for wrong, and the
+     * answer is "true" or "false". stageResults holds 1 for correct and 0 for wrong, and the
      * following stage gets 2. Both arrays are saved with each entry followed by "/", e.g.
      * {"1","0","2"} becomes "1/0/2/". String.split drops the trailing empty part, so onCreate
      * reads back the same entries.
      */
-    private void handleAnswer(String namePic) {
+    private void handleAnswer(String answer) {
         timer.cancel();
         counting = false;
         countdownSound.release();
         warningPlayed = false;
-        if (namePic.equals("true")) {
+        if (answer.equals("true")) {
             stageResults[stageIndex] = String.valueOf(1);
             // The 2.5 s delay lets the answer sounds play before the result dialog opens.
             new Handler().postDelayed(new Runnable() {
@@ -397,7 +397,7 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         }
         // The correct choice is always highlighted, with a different background depending on
         // whether the player got it.
-        if (namePic.equals("false")) {
+        if (answer.equals("false")) {
             switch (correctIndex) {
                 case 1:
                     answerView1.setBackgroundResource(R.drawable.shape_animal_profile_sound);
@@ -445,13 +445,13 @@ public class SecendActivityAnimalQuize extends BaseActivity {
         seekBar.setProgress((int) (volume * 10));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (i == 0) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (progress == 0) {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_on);
                     volume = 0;
                 } else {
                     muteIcon.setBackgroundResource(R.drawable.button_mute_off);
-                    volume = (float) i / 10;
+                    volume = (float) progress / 10;
                 }
                 if (questionSound != null) questionSound.setVolume(volume, volume);
                 correctSound.setVolume(volume, volume);
