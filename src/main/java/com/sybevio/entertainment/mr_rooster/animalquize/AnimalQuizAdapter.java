@@ -42,18 +42,18 @@ public class AnimalQuizAdapter extends RecyclerView.Adapter<AnimalQuizAdapter.An
     public void onBindViewHolder(AnimalQuizViewHolder holder, int position) {
         // Recycled holders keep their old images, so every branch below sets the main image and
         // the star visibility again.
-        final QuizItem list = items.get(position);
+        final QuizItem item = items.get(position);
 
         // Type 1 shows the item's own drawable and its star rating; other types show a status icon
-        if (list.getType() == 1) {
+        if (item.getType() == 1) {
             // getIdentifier returns 0 when no drawable with this name exists in the package.
-            int resourceId = context.getResources().getIdentifier(list.getImageName(), "drawable", context.getPackageName());
+            int resourceId = context.getResources().getIdentifier(item.getImageName(), "drawable", context.getPackageName());
             holder.movieImage.setImageResource(resourceId);
             holder.starsLayout.setVisibility(View.VISIBLE);
         } else {
-            if (list.getType() == 0) {
+            if (item.getType() == 0) {
                 holder.movieImage.setImageResource(R.drawable.x_mark_red_small);
-            } else if (list.getType() == 2) {
+            } else if (item.getType() == 2) {
                 holder.movieImage.setImageResource(R.drawable.button_play_next);
             } else {
                 holder.movieImage.setImageResource(R.drawable.padlock);
@@ -64,7 +64,7 @@ public class AnimalQuizAdapter extends RecyclerView.Adapter<AnimalQuizAdapter.An
         }
 
         // Ratings outside 1..5 leave the stars untouched
-        switch (list.getStars()) {
+        switch (item.getStars()) {
             // Yellow marks the earned stars and white the rest. For example, 3 gives stars 1–3
             // yellow and stars 4–5 white. A reused holder with an unmatched rating keeps the stars
             // of the row it showed before.
