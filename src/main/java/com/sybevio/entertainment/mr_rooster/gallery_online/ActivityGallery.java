@@ -87,7 +87,7 @@ public class ActivityGallery extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -138,9 +138,9 @@ public class ActivityGallery extends BaseActivity {
             ImageView imageView = (ImageView) itemView.findViewById(R.id.img_animals_viewpager);
 
             // Image numbers are 1-based, so position 0 loads p_landscape1.jpg.
-            RequestCreator p = Picasso.get().load("https://cdn.example/files/animals_horizontal/p_landscape" + (position + 1) + ".jpg");
-            p.placeholder(R.drawable.placeholder);
-            p.into(imageView);
+            RequestCreator creator = Picasso.get().load("https://cdn.example/files/animals_horizontal/p_landscape" + (position + 1) + ".jpg");
+            creator.placeholder(R.drawable.placeholder);
+            creator.into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,9 +39,9 @@ public class GalleryColorAdapter extends RecyclerView.Adapter<GalleryColorAdapte
 
     @Override
     public void onBindViewHolder(GalleryColorViewHolder holder, @SuppressLint("RecyclerView") final int position) {
-        RequestCreator p = Picasso.get().load("https://cdn.example/files/animals_horizontal/p_landscape" + (position + 1) + ".jpg");
-        p.placeholder(R.drawable.placeholder);
-        p.into(holder.colorImage);
+        RequestCreator creator = Picasso.get().load("https://cdn.example/files/animals_horizontal/p_landscape" + (position + 1) + ".jpg");
+        creator.placeholder(R.drawable.placeholder);
+        creator.into(holder.colorImage);
 
         holder.colorImage.setRadius(10f);
         holder.colorImage.setPadding(4, 4, 4, 4);
