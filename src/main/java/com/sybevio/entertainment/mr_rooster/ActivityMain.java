@@ -786,10 +786,10 @@ public class ActivityMain extends BaseActivity {
 
     // Drifts the given cloud a little every 5 ms until the activity is leaving
     public void setTranslationCloud(final View cloud) {
-        // currentIndex is one field shared by every cloud loop. It is reset here on every step,
+        // cloudTurnX is one field shared by every cloud loop. It is reset here on every step,
         // and cloud_4 and later overwrite it. cloud_5 never sets it, so it compares against
         // whatever value the last step from any cloud left behind.
-        currentIndex = screenWidth;
+        cloudTurnX = screenWidth;
         new Handler().postDelayed(new Runnable() {
                                       @Override
                                       public void run() {
@@ -806,103 +806,103 @@ public class ActivityMain extends BaseActivity {
                                               // In each branch the flag value 0 drifts the cloud
                                               // right and 1 drifts it left. Each cloud turns
                                               // right once its translation falls below -800 px
-                                              // and turns left once its x passes currentIndex.
+                                              // and turns left once its x passes cloudTurnX.
                                               if (tag.equals("cloud_1")) {
                                                   if (cloud.getTranslationX() < -800) {
-                                                      selectedIndex = 0;
+                                                      cloud1Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      selectedIndex = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud1Direction = 1;
                                                   }
-                                                  if (selectedIndex == 0) {
+                                                  if (cloud1Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (selectedIndex == 1) {
+                                                  } else if (cloud1Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_2")) {
                                                   if (cloud.getTranslationX() < -800) {
-                                                      playCount = 0;
+                                                      cloud2Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      playCount = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud2Direction = 1;
                                                   }
-                                                  if (playCount == 0) {
+                                                  if (cloud2Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (playCount == 1) {
+                                                  } else if (cloud2Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_3")) {
                                                   if (cloud.getTranslationX() < -800) {
-                                                      volume = 0;
+                                                      cloud3Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      volume = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud3Direction = 1;
                                                   }
-                                                  if (volume == 0) {
+                                                  if (cloud3Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (volume == 1) {
+                                                  } else if (cloud3Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_4")) {
                                                   // The right-hand limit is raised for clouds further
                                                   // along the scene. With screenWidth 1080 this limit
                                                   // is 2160 px.
-                                                  currentIndex = screenWidth * 2;
+                                                  cloudTurnX = screenWidth * 2;
                                                   if (cloud.getTranslationX() < -800) {
-                                                      repeatCount = 0;
+                                                      cloud4Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      repeatCount = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud4Direction = 1;
                                                   }
-                                                  if (repeatCount == 0) {
+                                                  if (cloud4Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (repeatCount == 1) {
+                                                  } else if (cloud4Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_5")) {
                                                   if (cloud.getTranslationX() < -800) {
-                                                      speed = 0;
+                                                      cloud5Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      speed = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud5Direction = 1;
                                                   }
-                                                  if (speed == 0) {
+                                                  if (cloud5Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (speed == 1) {
+                                                  } else if (cloud5Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_6")) {
-                                                  currentIndex = screenWidth * 2;
+                                                  cloudTurnX = screenWidth * 2;
                                                   if (cloud.getTranslationX() < -800) {
-                                                      scale = 0;
+                                                      cloud6Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      scale = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud6Direction = 1;
                                                   }
-                                                  if (scale == 0) {
+                                                  if (cloud6Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (scale == 1) {
+                                                  } else if (cloud6Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_7")) {
-                                                  currentIndex = screenWidth * 2;
+                                                  cloudTurnX = screenWidth * 2;
                                                   if (cloud.getTranslationX() < -800) {
-                                                      offset = 0;
+                                                      cloud7Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      offset = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud7Direction = 1;
                                                   }
-                                                  if (offset == 0) {
+                                                  if (cloud7Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (offset == 1) {
+                                                  } else if (cloud7Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_8")) {
-                                                  currentIndex = screenWidth * 4;
+                                                  cloudTurnX = screenWidth * 4;
                                                   if (cloud.getTranslationX() < -800) {
                                                       cloud8Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
+                                                  if (cloud.getX() > cloudTurnX) {
                                                       cloud8Direction = 1;
                                                   }
                                                   if (cloud8Direction == 0) {
@@ -911,29 +911,29 @@ public class ActivityMain extends BaseActivity {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_9")) {
-                                                  currentIndex = screenWidth * 3;
+                                                  cloudTurnX = screenWidth * 3;
                                                   if (cloud.getTranslationX() < -800) {
-                                                      startIndex = 0;
+                                                      cloud9Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      startIndex = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud9Direction = 1;
                                                   }
-                                                  if (startIndex == 0) {
+                                                  if (cloud9Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (startIndex == 1) {
+                                                  } else if (cloud9Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else if (tag.equals("cloud_10")) {
-                                                  currentIndex = screenWidth * 5;
+                                                  cloudTurnX = screenWidth * 5;
                                                   if (cloud.getTranslationX() < -800) {
-                                                      endIndex = 0;
+                                                      cloud10Direction = 0;
                                                   }
-                                                  if (cloud.getX() > currentIndex) {
-                                                      endIndex = 1;
+                                                  if (cloud.getX() > cloudTurnX) {
+                                                      cloud10Direction = 1;
                                                   }
-                                                  if (endIndex == 0) {
+                                                  if (cloud10Direction == 0) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() + 0.1d));
-                                                  } else if (endIndex == 1) {
+                                                  } else if (cloud10Direction == 1) {
                                                       cloud.setTranslationX((float) (cloud.getTranslationX() - 0.1d));
                                                   }
                                               } else {

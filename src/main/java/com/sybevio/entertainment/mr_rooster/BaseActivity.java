@@ -60,9 +60,9 @@ public class BaseActivity extends AppCompatActivity {
 
     public String dataPath = "/Android/data/com.google.data/.edata/";
 
-    int currentIndex;
-    int startIndex;
-    int endIndex;
+    int cloudTurnX;
+    int cloud9Direction;
+    int cloud10Direction;
 
     public ImageView logoImage;
 
@@ -78,18 +78,18 @@ public class BaseActivity extends AppCompatActivity {
     boolean isPaused = false;
     public boolean isBusy = false;
 
-    public int volume = 0;
-    public int playCount = 0;
-    public int repeatCount = 0;
-    public int offset = 0;
-    public int speed = 1;
-    public int scale = 1;
+    public int cloud3Direction = 0;
+    public int cloud2Direction = 0;
+    public int cloud4Direction = 0;
+    public int cloud7Direction = 0;
+    public int cloud5Direction = 1;
+    public int cloud6Direction = 1;
     public int mode = 0;
     public int level = 1;
     public int score = 0;
     public int lastIndex = 0;
     public int retryCount = 0;
-    public int selectedIndex = 0;
+    public int cloud1Direction = 0;
 
     public BaseActivity() {
         // Paths and collections built here are not kept
