@@ -252,13 +252,13 @@ public class ActivityPuzzle
         this.gameLayout.removeAllViews();
         this.gameLayout.getLayoutParams().width = G.screenWidth;
         this.gameLayout.getLayoutParams().height = this.gameLayout.getLayoutParams().width;
-        this.boardSide = Math.min((int) this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getWidth(), (int) this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getHeight());
-        this.boardLongSide = Math.max((int) this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getWidth(), (int) this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getHeight());
+        this.boardSide = Math.min(this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getWidth(), this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getHeight());
+        this.boardLongSide = Math.max(this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getWidth(), this.findViewById(com.sybevio.entertainment.mr_rooster.R.id.all).getHeight());
         // Pieces are separated by 2 px gaps. For a 1080 px short side and 3 columns: (1080 - 4) /
         // 3 = 358 px per piece.
         int pieceWidth = (this.boardSide - (this.columns - 1) * 2) / this.columns;
         int pieceHeight = (this.boardLongSide - (this.rows - 1) * 2) / this.rows;
-        this.pieceSize = (int) Math.floor(Math.min((int) pieceWidth, (int) pieceHeight));
+        this.pieceSize = (int) Math.floor(Math.min(pieceWidth, pieceHeight));
         // Integer division happens before the value becomes a float. With 1080 px and 3 columns of
         // 358: (1080 - 1074 - 4) / 2 = 1.
         this.offsetX = (this.boardSide - this.pieceSize * this.columns - (this.columns - 1) * 2) / 2;
@@ -280,7 +280,7 @@ public class ActivityPuzzle
         float ratioWidth = (float) (this.columns * this.pieceSize) / this.puzzleBitmap.getWidth();
         float ratioHeight = (float) (this.rows * this.pieceSize) / this.puzzleBitmap.getHeight();
         matrix.setScale(ratioWidth, ratioHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap((Bitmap) this.puzzleBitmap, (int) 0, (int) 0, (int) this.puzzleBitmap.getWidth(), (int) this.puzzleBitmap.getHeight(), (Matrix) matrix, (boolean) true);
+        Bitmap resizedBitmap = Bitmap.createBitmap(this.puzzleBitmap, 0, 0, this.puzzleBitmap.getWidth(), this.puzzleBitmap.getHeight(), matrix, true);
         float x2 = 0.0f;
         float y2 = 0.0f;
         // Tiles are cut row by row, so index k equals row * columns + column. The pieces and
@@ -289,15 +289,15 @@ public class ActivityPuzzle
         for (int k = 0; k < this.rows * this.columns; ++k) {
             final ImageView piece = new ImageView(this);
             piece.setClickable(true);
-            piece.setLayoutParams((ViewGroup.LayoutParams) new ViewGroup.LayoutParams(this.pieceSize, this.pieceSize));
-            piece.setImageBitmap(Bitmap.createBitmap((Bitmap) resizedBitmap, (int) ((int) x2 * this.pieceSize), (int) ((int) y2 * this.pieceSize), (int) this.pieceSize, (int) this.pieceSize));
+            piece.setLayoutParams(new ViewGroup.LayoutParams(this.pieceSize, this.pieceSize));
+            piece.setImageBitmap(Bitmap.createBitmap(resizedBitmap, (int) x2 * this.pieceSize, (int) y2 * this.pieceSize, this.pieceSize, this.pieceSize));
             piece.setX(this.offsetX + this.pieceSize * x2 + x2 * 2.0f);
             piece.setY(this.offsetY + this.pieceSize * y2 + y2 * 2.0f);
             // Math.round(random * 3) gives 0 to 3, but the end values get half the range: 0 and
             // 270 degrees each come up about 1/6 of the time, 90 and 180 about 1/3. Every piece
             // can start at 0, so a board may begin already solved.
             this.rotations.add((int) (90L * Math.round(Math.random() * 3.0)));
-            piece.setRotation((float) this.rotations.get(k));
+            piece.setRotation(this.rotations.get(k));
             this.gameLayout.addView(piece);
             this.gameLayout.setGravity(48);
             this.pieces.add(piece);
@@ -320,14 +320,14 @@ public class ActivityPuzzle
                     ActivityPuzzle.this.rotations.set(n, ActivityPuzzle.this.rotations.get(n) + 90);
                     list.add(ObjectAnimator.ofFloat(view, "rotation", new float[]{ActivityPuzzle.this.rotations.get(n)}));
                     ActivityPuzzle.this.animatorSet = new AnimatorSet();
-                    ActivityPuzzle.this.animatorSet.playTogether((Animator) ObjectAnimator.ofFloat((Object) view, (String) "scaleX", (float[]) new float[]{1.0f}), (Animator) ObjectAnimator.ofFloat((Object) view, (String) "scaleY", (float[]) new float[]{1.0f}));
+                    ActivityPuzzle.this.animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f}), ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f}));
                     list.add(ActivityPuzzle.this.animatorSet);
                     ActivityPuzzle.this.animatorSet = new AnimatorSet();
                     ActivityPuzzle.this.animatorSet.playSequentially(list);
                     // setDuration on the set applies 50 ms to each child: shrink, rotate 90
                     // degrees, then grow back, about 150 ms in all.
                     ActivityPuzzle.this.animatorSet.setDuration(50L);
-                    ActivityPuzzle.this.animatorSet.addListener((Animator.AnimatorListener) new Animator.AnimatorListener() {
+                    ActivityPuzzle.this.animatorSet.addListener(new Animator.AnimatorListener() {
                         public void onAnimationStart(Animator animator) {
                             if (ActivityPuzzle.this.prefs.getBoolean("mute", false) != true) {
                                 ActivityPuzzle.this.soundPool.play(ActivityPuzzle.this.moveSoundId, 0.2f, 0.2f, 0, 0, 1.0f);
@@ -376,7 +376,7 @@ public class ActivityPuzzle
                 this.bestStepsEasy = this.moveCount;
             }
             if (this.elapsedMillis < this.bestTimeEasy) {
-                Toast.makeText(this, (CharSequence) this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
+                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
                 this.prefsEditor.putLong("time_easy", this.elapsedMillis).commit();
                 this.bestTimeEasy = this.elapsedMillis;
             }
@@ -386,7 +386,7 @@ public class ActivityPuzzle
                 this.bestStepsMedium = this.moveCount;
             }
             if (this.elapsedMillis < this.bestTimeMedium) {
-                Toast.makeText(this, (CharSequence) this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
+                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
                 this.prefsEditor.putLong("time_medium", this.elapsedMillis).commit();
                 this.bestTimeMedium = this.elapsedMillis;
             }
@@ -396,7 +396,7 @@ public class ActivityPuzzle
                 this.bestStepsHard = this.moveCount;
             }
             if (this.elapsedMillis < this.bestTimeHard) {
-                Toast.makeText(this, (CharSequence) this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
+                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
                 this.prefsEditor.putLong("time_hard", this.elapsedMillis).commit();
                 this.bestTimeHard = this.elapsedMillis;
             }
