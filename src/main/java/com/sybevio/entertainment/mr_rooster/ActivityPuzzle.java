@@ -10,8 +10,10 @@ import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Bundle;
@@ -128,7 +130,7 @@ public class ActivityPuzzle
     }
 
     private void loadRecords() {
-        this.timerLayout.setVisibility(8);
+        this.timerLayout.setVisibility(View.GONE);
         this.userName = this.prefs.getString("name", "");
         // The large defaults mean any first win beats them. The text fields are filled only when a
         // real record key exists.
@@ -162,12 +164,12 @@ public class ActivityPuzzle
         Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
         dialog.setCancelable(false);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.sybevio.entertainment.mr_rooster.R.layout.dialog_message_confirm_cancel);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.sybevio.entertainment.mr_rooster.R.color.color1)));
         // Replaces the colour set just above, so the dialog background ends up transparent.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
@@ -228,7 +230,7 @@ public class ActivityPuzzle
     void startGame() {
         this.elapsedMillis = 0L;
         this.startTimer();
-        this.timerLayout.setVisibility(0);
+        this.timerLayout.setVisibility(View.VISIBLE);
         switch (this.levelName) {
             case "easy": {
                 this.levelView.setText(G.resources.getString(com.sybevio.entertainment.mr_rooster.R.string.easy));
@@ -376,7 +378,7 @@ public class ActivityPuzzle
                 this.bestStepsEasy = this.moveCount;
             }
             if (this.elapsedMillis < this.bestTimeEasy) {
-                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
+                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), Toast.LENGTH_SHORT).show();
                 this.prefsEditor.putLong("time_easy", this.elapsedMillis).commit();
                 this.bestTimeEasy = this.elapsedMillis;
             }
@@ -386,7 +388,7 @@ public class ActivityPuzzle
                 this.bestStepsMedium = this.moveCount;
             }
             if (this.elapsedMillis < this.bestTimeMedium) {
-                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
+                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), Toast.LENGTH_SHORT).show();
                 this.prefsEditor.putLong("time_medium", this.elapsedMillis).commit();
                 this.bestTimeMedium = this.elapsedMillis;
             }
@@ -396,7 +398,7 @@ public class ActivityPuzzle
                 this.bestStepsHard = this.moveCount;
             }
             if (this.elapsedMillis < this.bestTimeHard) {
-                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), (int) 0).show();
+                Toast.makeText(this, this.getString(com.sybevio.entertainment.mr_rooster.R.string.a_new_score_was_set), Toast.LENGTH_SHORT).show();
                 this.prefsEditor.putLong("time_hard", this.elapsedMillis).commit();
                 this.bestTimeHard = this.elapsedMillis;
             }
@@ -455,7 +457,7 @@ public class ActivityPuzzle
         final Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
         dialog.getWindow();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.sybevio.entertainment.mr_rooster.R.layout.exit_dialog);
         dialog.show();
         TextView mTxtExplain = (TextView) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.txtExplain);
@@ -550,7 +552,7 @@ public class ActivityPuzzle
         // animation are stopped before the activity finishes.
         this.elapsedMillis = -1L;
         this.timeView.setText("00:00");
-        this.timerLayout.setVisibility(8);
+        this.timerLayout.setVisibility(View.GONE);
         this.showScreen(com.sybevio.entertainment.mr_rooster.R.id.rlt_main);
         this.handler.removeCallbacks(this.timerTask);
         this.handler.removeCallbacks(this.resultTask);
@@ -629,8 +631,8 @@ public class ActivityPuzzle
             this.columns = n5;
             this.rows = n5;
         }
-        // Up to 3 streams at once; stream type 3 is AudioManager.STREAM_MUSIC.
-        this.soundPool = new SoundPool(3, 3, 0);
+        // Up to 3 streams at once.
+        this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         try {
             AssetFileDescriptor fileDescriptor = this.getAssets().openFd("snd_move.mp3");
             this.moveSoundId = this.soundPool.load(fileDescriptor, 1);
