@@ -283,8 +283,8 @@ public class ActivityPuzzle
         float ratioHeight = (float) (this.rows * this.pieceSize) / this.puzzleBitmap.getHeight();
         matrix.setScale(ratioWidth, ratioHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(this.puzzleBitmap, 0, 0, this.puzzleBitmap.getWidth(), this.puzzleBitmap.getHeight(), matrix, true);
-        float x2 = 0.0f;
-        float y2 = 0.0f;
+        float column = 0.0f;
+        float row = 0.0f;
         // Tiles are cut row by row, so index k equals row * columns + column. The pieces and
         // rotations lists stay parallel on this index, and the click handler relies on that
         // through indexOf.
@@ -292,9 +292,9 @@ public class ActivityPuzzle
             final ImageView piece = new ImageView(this);
             piece.setClickable(true);
             piece.setLayoutParams(new ViewGroup.LayoutParams(this.pieceSize, this.pieceSize));
-            piece.setImageBitmap(Bitmap.createBitmap(resizedBitmap, (int) x2 * this.pieceSize, (int) y2 * this.pieceSize, this.pieceSize, this.pieceSize));
-            piece.setX(this.offsetX + this.pieceSize * x2 + x2 * 2.0f);
-            piece.setY(this.offsetY + this.pieceSize * y2 + y2 * 2.0f);
+            piece.setImageBitmap(Bitmap.createBitmap(resizedBitmap, (int) column * this.pieceSize, (int) row * this.pieceSize, this.pieceSize, this.pieceSize));
+            piece.setX(this.offsetX + this.pieceSize * column + column * 2.0f);
+            piece.setY(this.offsetY + this.pieceSize * row + row * 2.0f);
             // Math.round(random * 3) gives 0 to 3, but the end values get half the range: 0 and
             // 270 degrees each come up about 1/6 of the time, 90 and 180 about 1/3. Every piece
             // can start at 0, so a board may begin already solved.
@@ -303,9 +303,9 @@ public class ActivityPuzzle
             this.gameLayout.addView(piece);
             this.gameLayout.setGravity(48);
             this.pieces.add(piece);
-            if ((x2 += 1.0f) == this.columns) {
-                x2 = 0.0f;
-                ++y2;
+            if ((column += 1.0f) == this.columns) {
+                column = 0.0f;
+                ++row;
             }
             piece.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -318,9 +318,9 @@ public class ActivityPuzzle
                     ActivityPuzzle.this.animatorSet = new AnimatorSet();
                     ActivityPuzzle.this.animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.5f}), ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.5f}));
                     list.add(ActivityPuzzle.this.animatorSet);
-                    int n = ActivityPuzzle.this.pieces.indexOf(view);
-                    ActivityPuzzle.this.rotations.set(n, ActivityPuzzle.this.rotations.get(n) + 90);
-                    list.add(ObjectAnimator.ofFloat(view, "rotation", new float[]{ActivityPuzzle.this.rotations.get(n)}));
+                    int pieceIndex = ActivityPuzzle.this.pieces.indexOf(view);
+                    ActivityPuzzle.this.rotations.set(pieceIndex, ActivityPuzzle.this.rotations.get(pieceIndex) + 90);
+                    list.add(ObjectAnimator.ofFloat(view, "rotation", new float[]{ActivityPuzzle.this.rotations.get(pieceIndex)}));
                     ActivityPuzzle.this.animatorSet = new AnimatorSet();
                     ActivityPuzzle.this.animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f}), ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0f}));
                     list.add(ActivityPuzzle.this.animatorSet);
@@ -362,10 +362,10 @@ public class ActivityPuzzle
         // A turn that ends after the board is solved finds the game over and counts nothing.
         if (!this.gameRunning) return;
         // solved only when every piece is turned by a whole multiple of 360 degrees
-        for (int i2 = 0; i2 < this.pieces.size(); ++i2) {
+        for (int i = 0; i < this.pieces.size(); ++i) {
             // An integer divided by 360 and rounded matches the float quotient only for whole
             // multiples of 360. For example, 450 gives 1.25 against 1, so it fails the check.
-            if (this.rotations.get(i2) / 360.0f == Math.round(this.rotations.get(i2) / 360)) continue;
+            if (this.rotations.get(i) / 360.0f == Math.round(this.rotations.get(i) / 360)) continue;
             return;
         }
         // Re-reads the stored bests before comparing. loadRecords also hides the timer layout.
@@ -622,14 +622,14 @@ public class ActivityPuzzle
             this.columns = 3;
             this.rows = 3;
         } else {
-            int n5;
+            int gridSize;
             if (this.levelName.equals("medium")) {
-                n5 = 4;
+                gridSize = 4;
             } else {
-                n5 = 5;
+                gridSize = 5;
             }
-            this.columns = n5;
-            this.rows = n5;
+            this.columns = gridSize;
+            this.rows = gridSize;
         }
         // Up to 3 streams at once.
         this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
