@@ -461,14 +461,14 @@ public class ActivityPuzzle
         dialog.setContentView(com.sybevio.entertainment.mr_rooster.R.layout.exit_dialog);
         dialog.show();
         TextView mTxtExplain = (TextView) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.txtExplain);
-        Button mBtnOk = (Button) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.btn_easy);
-        Button mBtnNo = (Button) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.btn_medium);
+        Button mBtnEasy = (Button) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.btn_easy);
+        Button mBtnMedium = (Button) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.btn_medium);
         Button mBtnHard = (Button) dialog.findViewById(com.sybevio.entertainment.mr_rooster.R.id.btn_hard);
         mTxtExplain.setTypeface(G.boldFont);
-        mBtnOk.setTypeface(G.boldFont);
-        mBtnNo.setTypeface(G.boldFont);
+        mBtnEasy.setTypeface(G.boldFont);
+        mBtnMedium.setTypeface(G.boldFont);
         mBtnHard.setTypeface(G.boldFont);
-        mBtnOk.setOnClickListener(new View.OnClickListener() {
+        mBtnEasy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 view.startAnimation(G.clickFastAnim);
                 ActivityPuzzle.this.levelName = "easy";
@@ -478,7 +478,7 @@ public class ActivityPuzzle
                 dialog.dismiss();
             }
         });
-        mBtnNo.setOnClickListener(new View.OnClickListener() {
+        mBtnMedium.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 view.startAnimation(G.clickFastAnim);
                 ActivityPuzzle.this.levelName = "medium";
