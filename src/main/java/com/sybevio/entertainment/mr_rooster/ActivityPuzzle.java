@@ -445,8 +445,7 @@ public class ActivityPuzzle
     public String formatTime(long millis) {
         long seconds = (millis /= 1000L) % 60L;
         long minutes = millis / 60L;
-        String str = " Time :  " + String.format(Locale.ENGLISH,"%02d", minutes) + " : " + String.format(Locale.ENGLISH,"%02d", seconds);
-        return str;
+        return " Time :  " + String.format(Locale.ENGLISH,"%02d", minutes) + " : " + String.format(Locale.ENGLISH,"%02d", seconds);
     }
 
     /**
