@@ -669,10 +669,10 @@ public class ActivityBubble extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this binds the views, creates the three players and the explosion field,
+     * Binds the views, creates the three players and the explosion field,
      * fills imageNames and shows the start dialog. It must run after setContentView.
      */
-    void releaseQuestionPlayer() {
+    void initViews() {
         rltMain = (RelativeLayout) findViewById(R.id.rlt_main);
         drawingLayout = (RelativeLayout) findViewById(R.id.rlt_drawing);
         backButton = (Button) findViewById(R.id.btn_back);
@@ -865,7 +865,7 @@ public class ActivityBubble extends AppCompatActivity {
 
         answerText.setText(G.resources.getString(R.string.ballon_correct));
 
-        releaseQuestionPlayer();
+        initViews();
 
         repeatText.setOnClickListener(new View.OnClickListener() {
             @Override
