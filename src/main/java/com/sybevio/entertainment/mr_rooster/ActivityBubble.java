@@ -452,12 +452,12 @@ public class ActivityBubble extends AppCompatActivity {
         bubbleImage.setTag("" + tagCounter);
         tagCounter++;
 
-        Random rnd2 = new Random();
+        Random random = new Random();
         // Random.nextInt needs a positive bound, so drawingLayout must already have a nonzero
         // width and height when this runs.
-        int newXPos = rnd2.nextInt(drawingLayout.getWidth());
+        int newXPos = random.nextInt(drawingLayout.getWidth());
 
-        bubbleView.setTranslationY(rnd2.nextInt(drawingLayout.getHeight()));
+        bubbleView.setTranslationY(random.nextInt(drawingLayout.getHeight()));
         bubbleView.setTranslationX(newXPos);
 
         drawingLayout.addView(bubbleView);
