@@ -134,13 +134,13 @@ public class ActivityBallon extends AppCompatActivity {
         final ImageView mainImage=balloon.findViewById(R.id.img_main);
         ImageView animalImage=balloon.findViewById(R.id.img_animals);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(balloonWidth, balloonHeight);
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mainImage.setLayoutParams(params);
+        RelativeLayout.LayoutParams balloonParams = new RelativeLayout.LayoutParams(balloonWidth, balloonHeight);
+        balloonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mainImage.setLayoutParams(balloonParams);
 
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(animalWidth, animalHeight);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        animalImage.setLayoutParams(params2);
+        RelativeLayout.LayoutParams animalParams = new RelativeLayout.LayoutParams(animalWidth, animalHeight);
+        animalParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        animalImage.setLayoutParams(animalParams);
 
         String answer="";
 

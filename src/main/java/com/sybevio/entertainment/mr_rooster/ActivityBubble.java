@@ -423,9 +423,9 @@ public class ActivityBubble extends AppCompatActivity {
         bubbleImage.setLayoutParams(bubbleParams);
 
 
-        RelativeLayout.LayoutParams aniamlParams = new RelativeLayout.LayoutParams(animalSize, animalSize);
-        aniamlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        animalImage.setLayoutParams(aniamlParams);
+        RelativeLayout.LayoutParams animalParams = new RelativeLayout.LayoutParams(animalSize, animalSize);
+        animalParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        animalImage.setLayoutParams(animalParams);
 
 
         if (imageIndex == bubbleDrawables.length) {
