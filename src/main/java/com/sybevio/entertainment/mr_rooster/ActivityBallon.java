@@ -67,7 +67,7 @@ public class ActivityBallon extends AppCompatActivity {
     String soundPrefix="s";
 
     private LayoutInflater inflater;
-    int score=0;
+    int missCount=0;
     Integer[] balloonImages = {
          R.drawable.balloon1
         ,R.drawable.balloon2
@@ -203,8 +203,8 @@ public class ActivityBallon extends AppCompatActivity {
 
                     // The counter shows wrong taps since the last correct answer. A correct tap
                     // resets it to 0.
-                    score=0;
-                    guideText.setText(score+"");
+                    missCount=0;
+                    guideText.setText(missCount+"");
 
                     Handler handler=new Handler();
                     handler.postDelayed(new Runnable() {
@@ -232,8 +232,8 @@ public class ActivityBallon extends AppCompatActivity {
 
                 }else {
                     // incorrect
-                    score++;
-                    guideText.setText(score+"");
+                    missCount++;
+                    guideText.setText(missCount+"");
 
 
                     if (incorrectPlayer != null) {
@@ -606,7 +606,7 @@ public class ActivityBallon extends AppCompatActivity {
         answerText.setTypeface(G.titleFont);
         repeatText.setTypeface(G.titleFont);
 
-        guideText.setText(score+"");
+        guideText.setText(missCount+"");
         answerText.setText(G.resources.getString(R.string.ballon_correct));
 
 
