@@ -531,15 +531,15 @@ public class ActivityPuzzle
                 this.customBitmap = BitmapFactory.decodeStream(inputStream).copy(Bitmap.Config.ARGB_8888, true);
                 this.useCustomImage = true;
                 this.startGame();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Runs whether or not decoding threw, so the stream is closed in both cases.
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
