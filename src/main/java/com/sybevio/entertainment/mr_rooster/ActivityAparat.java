@@ -63,15 +63,15 @@ public class ActivityAparat extends BaseActivity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 videoView.start();
-                // Resumes from lastIndex, which the progress loop, the seek bar and onPause keep
+                // Resumes from videoPosition, which the progress loop, the seek bar and onPause keep
                 // current.
-                videoView.seekTo(lastIndex);
+                videoView.seekTo(videoPosition);
                 progressBar.setVisibility(View.GONE);
                 // Duration is in milliseconds, and the seek bar max uses the same unit so its
                 // progress can go straight to seekTo.
-                retryCount = videoView.getDuration();
-                totalTimeText.setText("" + formatTime(retryCount));
-                seekBar.setMax(retryCount);
+                videoDuration = videoView.getDuration();
+                totalTimeText.setText("" + formatTime(videoDuration));
+                seekBar.setMax(videoDuration);
                 playing = true;
 
                 /**
@@ -92,13 +92,13 @@ public class ActivityAparat extends BaseActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                lastIndex = 0;
+                videoPosition = 0;
                 videoView.start();
-                videoView.seekTo(lastIndex);
+                videoView.seekTo(videoPosition);
                 progressBar.setVisibility(View.GONE);
-                retryCount = videoView.getDuration();
-                totalTimeText.setText("" + formatTime(retryCount));
-                seekBar.setMax(retryCount);
+                videoDuration = videoView.getDuration();
+                totalTimeText.setText("" + formatTime(videoDuration));
+                seekBar.setMax(videoDuration);
                 playing = true;
 
                 /**
@@ -139,7 +139,7 @@ public class ActivityAparat extends BaseActivity {
     private void downloadVideo(String url, String dirPath, String fileName) {
         // Cleared first so a value left from an earlier download cannot make the handlers below
         // treat a partial file as complete.
-        isBusy = false;
+        downloadFinished = false;
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(1, TimeUnit.MINUTES);
         clientBuilder.readTimeout(2, TimeUnit.MINUTES);
@@ -161,12 +161,12 @@ public class ActivityAparat extends BaseActivity {
                 int percent = (int) (bytesDownloaded * 100 / totalBytes);
 
                 percentText.setText("% " + percent);
-                // isBusy is true only once progress reaches 100, and both handlers below read it:
+                // downloadFinished is true only once progress reaches 100, and both handlers below read it:
                 // a finished download is played, and anything short of 100 is deleted.
                 if (percent == 100) {
-                    isBusy = true;
+                    downloadFinished = true;
                 } else {
-                    isBusy = false;
+                    downloadFinished = false;
                 }
             }
         });
@@ -179,7 +179,7 @@ public class ActivityAparat extends BaseActivity {
                 deleteImage.setVisibility(View.GONE);
                 percentText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                if (!isBusy)
+                if (!downloadFinished)
                     deleteVideo();
 
             }
@@ -192,7 +192,7 @@ public class ActivityAparat extends BaseActivity {
                 percentText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 downloadText.setText(getString(R.string.in_error_case));
-                if (isBusy) {
+                if (downloadFinished) {
                     Toast.makeText(getApplicationContext(), "Download Completed", Toast.LENGTH_SHORT).show();
                     setupVideoPlayer();
                 } else {
@@ -241,10 +241,10 @@ public class ActivityAparat extends BaseActivity {
             @Override
             public void run() {
                 if (playing) {
-                    lastIndex = videoView.getCurrentPosition();
+                    videoPosition = videoView.getCurrentPosition();
 
-                    currentTimeText.setText("" + formatTime(lastIndex));
-                    seekBar.setProgress(lastIndex);
+                    currentTimeText.setText("" + formatTime(videoPosition));
+                    seekBar.setProgress(videoPosition);
                     // Refreshing playing from the view ends the loop once playback stops on its
                     // own, without a pause call.
                     playing = videoView.isPlaying();
@@ -501,8 +501,8 @@ public class ActivityAparat extends BaseActivity {
                 if (fromUser) {
                     videoView.seekTo(progress);
                     if (!videoView.isPlaying()) {
-                        lastIndex = videoView.getCurrentPosition();
-                        currentTimeText.setText("" + formatTime(lastIndex));
+                        videoPosition = videoView.getCurrentPosition();
+                        currentTimeText.setText("" + formatTime(videoPosition));
                     }
                 }
             }
@@ -524,7 +524,7 @@ public class ActivityAparat extends BaseActivity {
         super.onPause();
         // Saves the position so the next start can seek back to it; clearing playing stops the
         // progress loop.
-        lastIndex = videoView.getCurrentPosition();
+        videoPosition = videoView.getCurrentPosition();
         videoView.pause();
         playing = false;
     }

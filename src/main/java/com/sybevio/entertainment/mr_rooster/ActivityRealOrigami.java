@@ -69,14 +69,14 @@ public class ActivityRealOrigami extends BaseActivity {
 				public void onPrepared(MediaPlayer mediaPlayer) {
 
 					videoView2.start();
-					// Resumes at lastIndex, the position stored by onPause or by the polling loop.
-					videoView2.seekTo(lastIndex);
+					// Resumes at videoPosition, the position stored by onPause or by the polling loop.
+					videoView2.seekTo(videoPosition);
 					progressBar.setVisibility(View.GONE);
-					// retryCount holds the duration in milliseconds here, so the seek bar max uses
+					// The duration is in milliseconds, so the seek bar max uses
 					// the same unit as getCurrentPosition.
-					retryCount = videoView2.getDuration();
-					totalTimeText.setText("" + formatTime(retryCount));
-					seekBar.setMax(retryCount);
+					videoDuration = videoView2.getDuration();
+					totalTimeText.setText("" + formatTime(videoDuration));
+					seekBar.setMax(videoDuration);
 					isPlaying = true;
 
 					// Polling starts half a second after playback begins.
@@ -94,13 +94,13 @@ public class ActivityRealOrigami extends BaseActivity {
 				public void onCompletion(MediaPlayer mediaPlayer) {
 
 					// Runs the same steps as onPrepared from the start, so the video plays again.
-					lastIndex = 0;
+					videoPosition = 0;
 					videoView2.start();
-					videoView2.seekTo(lastIndex);
+					videoView2.seekTo(videoPosition);
 					progressBar.setVisibility(View.GONE);
-					retryCount = videoView2.getDuration();
-					totalTimeText.setText("" + formatTime(retryCount));
-					seekBar.setMax(retryCount);
+					videoDuration = videoView2.getDuration();
+					totalTimeText.setText("" + formatTime(videoDuration));
+					seekBar.setMax(videoDuration);
 					isPlaying = true;
 
 					new Handler().postDelayed(new Runnable() {
@@ -238,9 +238,9 @@ public class ActivityRealOrigami extends BaseActivity {
 				// paused.
 				if (isPlaying) {
 
-					lastIndex = videoView2.getCurrentPosition();
-					currentTimeText.setText("" + formatTime(lastIndex));
-					seekBar.setProgress(lastIndex);
+					videoPosition = videoView2.getCurrentPosition();
+					currentTimeText.setText("" + formatTime(videoPosition));
+					seekBar.setProgress(videoPosition);
 					isPlaying = videoView2.isPlaying();
 					updateProgress();
 				}
@@ -587,8 +587,8 @@ public class ActivityRealOrigami extends BaseActivity {
 
 					videoView2.seekTo(progress);
 					if (!videoView2.isPlaying()) {
-						lastIndex = videoView2.getCurrentPosition();
-						currentTimeText.setText("" + formatTime(lastIndex));
+						videoPosition = videoView2.getCurrentPosition();
+						currentTimeText.setText("" + formatTime(videoPosition));
 					}
 
 				}
@@ -610,7 +610,7 @@ public class ActivityRealOrigami extends BaseActivity {
 		super.onPause();
 
 		// The position is saved before pausing so that onPrepared can seek back to it.
-		lastIndex = videoView2.getCurrentPosition();
+		videoPosition = videoView2.getCurrentPosition();
 		videoView2.pause();
 		isPlaying = false;
 	}

@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
     public RewardedAd rewardedAd;
 
     boolean isPaused = false;
-    public boolean isBusy = false;
+    public boolean downloadFinished = false;
 
     public int cloud3Direction = 0;
     public int cloud2Direction = 0;
@@ -87,8 +87,8 @@ public class BaseActivity extends AppCompatActivity {
     public int mode = 0;
     public int level = 1;
     public int score = 0;
-    public int lastIndex = 0;
-    public int retryCount = 0;
+    public int videoPosition = 0;
+    public int videoDuration = 0;
     public int cloud1Direction = 0;
 
     public BaseActivity() {
