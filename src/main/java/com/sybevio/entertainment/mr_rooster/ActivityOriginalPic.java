@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Detail screen for one entry. The "position" extra picks row mode of phraseTable: columns 0 and 1
+ * Detail screen for one entry. The "position" extra picks row phraseIndex of phraseTable: columns 0 and 1
  * are the English and Persian names, 2 and 3 are drawable names, and 4 is the info text.
  */
 public class ActivityOriginalPic extends BaseActivity
@@ -68,20 +68,20 @@ public class ActivityOriginalPic extends BaseActivity
 		infoText=findViewById(R.id.txt_animals_info);
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		loadPhrases();
-		mode=getIntent().getIntExtra("position",0);
-		// mode is zero-based, but currentTitle is the one-based number as text. For example,
+		phraseIndex=getIntent().getIntExtra("position",0);
+		// phraseIndex is zero-based, but pictureNumber is the one-based number as text. For example,
 		// position 4 gives "5", which builds the sound keys "en5", "fa5" and "s5" and the PICID
 		// extra.
-		currentTitle=""+(mode+1);
-		nameEn.setText(phraseTable[mode][0]);
-		nameFa.setText(phraseTable[mode][1]);
+		pictureNumber=""+(phraseIndex+1);
+		nameEn.setText(phraseTable[phraseIndex][0]);
+		nameFa.setText(phraseTable[phraseIndex][1]);
 		// getIdentifier returns 0 when no drawable has this name.
-		int resId = getResources().getIdentifier(phraseTable[mode][2], "drawable", getPackageName());
+		int resId = getResources().getIdentifier(phraseTable[phraseIndex][2], "drawable", getPackageName());
 		animalsImage.setImageResource(resId);
 		nameFa.setTypeface(G.persianTypeface);
 
 		//Play the English name when the activity starts, then the animal's sound
-		G.playRawSound("en"+currentTitle,false);
+		G.playRawSound("en"+pictureNumber,false);
 		// Set after the English name starts, so the animal sound follows it. This replaces any
 		// earlier completion listener on that player.
 		G.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
@@ -89,7 +89,7 @@ public class ActivityOriginalPic extends BaseActivity
 			@Override
 			public void onCompletion(MediaPlayer mp)
 			{
-				G.playRawSound("s"+currentTitle,false);
+				G.playRawSound("s"+pictureNumber,false);
 			}
 		});
 
@@ -115,7 +115,7 @@ public class ActivityOriginalPic extends BaseActivity
 				realImage.setVisibility(View.VISIBLE);
 				infoText.setVisibility(View.GONE);
 
-				int resId = getResources().getIdentifier(phraseTable[mode][3], "drawable", getPackageName());
+				int resId = getResources().getIdentifier(phraseTable[phraseIndex][3], "drawable", getPackageName());
 				realImage.setImageResource(resId);
 				break;
 			case "info":
@@ -126,7 +126,7 @@ public class ActivityOriginalPic extends BaseActivity
 				infoText.setOnClickListener(null);
 
 				// A "-" in the stored text marks a line break, so "a-b" shows as two lines.
-				String text=phraseTable[mode][4].replace("-","\n");
+				String text=phraseTable[phraseIndex][4].replace("-","\n");
 				infoText.setText(text);
 				break;
 		}
@@ -204,7 +204,7 @@ public class ActivityOriginalPic extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				Intent toActivityPainting = new Intent(ActivityOriginalPic.this, ActivityPainting.class);
-				toActivityPainting.putExtra("PICID",currentTitle);
+				toActivityPainting.putExtra("PICID",pictureNumber);
 				startActivity(toActivityPainting);
 				dialogPaint.dismiss();
 			}
@@ -213,7 +213,7 @@ public class ActivityOriginalPic extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				Intent toActivityColoring = new Intent(ActivityOriginalPic.this, ColoringActivity.class);
-				toActivityColoring.putExtra("PICID",currentTitle);
+				toActivityColoring.putExtra("PICID",pictureNumber);
 				startActivity(toActivityColoring);
 				dialogPaint.dismiss();
 			}
@@ -266,8 +266,8 @@ public class ActivityOriginalPic extends BaseActivity
 
 				// A video found on local storage opens even without a network. Otherwise a
 				// connection is required, or the error dialog is shown.
-				if(hasVideo(G.videoDir,currentTitle) || isNetworkAvailable())
-					openVideo(currentTitle);
+				if(hasVideo(G.videoDir,pictureNumber) || isNetworkAvailable())
+					openVideo(pictureNumber);
 				else
 				{
 					showErrorDialog(getString(R.string.network_connection_error));
@@ -276,43 +276,43 @@ public class ActivityOriginalPic extends BaseActivity
 			case R.id.img_animals:
 				G.stopSound();
 
-				ActivityGifPlay.trackId=currentTitle;
+				ActivityGifPlay.trackId=pictureNumber;
 				startActivity(new Intent(G.appContext,ActivityGifPlay.class));
 				// falls through: the image is also animated and its sound played
 			case R.id.img_sound:
 				animalsImage.startAnimation(G.clickAnim);//Music Anim
 				G.stopSound();
 
-				G.playRawSound("s"+currentTitle,false);
+				G.playRawSound("s"+pictureNumber,false);
 				break;
 			case R.id.txt_name_fa:
 				nameFa.startAnimation(G.clickAnim);//Music Anim
-				G.playRawSound("fa"+currentTitle,false);
+				G.playRawSound("fa"+pictureNumber,false);
 				break;
 			case R.id.txt_name_en:
 				G.stopSound();
 
 				nameEn.startAnimation(G.clickAnim);//Music Anim
-				G.playRawSound("en"+currentTitle,false);
+				G.playRawSound("en"+pictureNumber,false);
 				break;
 			case R.id.img_album:
 				G.stopSound();
 
-				// currentTitle is always numeric (mode+1), so valueOf does not throw here.
-				ImageSlider.selectedIndex2=Integer.valueOf(currentTitle);
+				// pictureNumber is always numeric (phraseIndex+1), so valueOf does not throw here.
+				ImageSlider.selectedIndex2=Integer.valueOf(pictureNumber);
 				startActivity(new Intent(this,ImageSlider.class));
 				break;
 			case R.id.img_puzzle:
 				G.stopSound();
 
 				Intent puzzleIntent=new Intent(G.appContext,ActivityPuzzle.class);
-				puzzleIntent.putExtra("PICID",currentTitle);
+				puzzleIntent.putExtra("PICID",pictureNumber);
 				startActivity(puzzleIntent);
 				break;
 			case R.id.img_kindergarten:
 				G.stopSound();
 
-				ActivityKinderGarten.videoVariant=currentTitle;
+				ActivityKinderGarten.videoVariant=pictureNumber;
 				// Reset before starting, so the next screen begins unlocked.
 				ActivityKinderGarten.clickLocked=false;
 				startActivity(new Intent(G.appContext,ActivityKinderGarten.class));
@@ -329,7 +329,7 @@ public class ActivityOriginalPic extends BaseActivity
 
 			case R.id.btn_music:
 				G.stopSound();
-				ActivityGifPlay.trackId=currentTitle;
+				ActivityGifPlay.trackId=pictureNumber;
 				startActivity(new Intent(G.appContext,ActivityGifPlay.class));
 				break;
 

@@ -562,8 +562,8 @@ public class ActivityRealOrigami extends BaseActivity {
 
 		// itemNumber is 1-based: "1" selects row 0 of phraseTable, and a non-numeric value makes
 		// parseInt throw.
-		mode = Integer.parseInt(itemNumber) - 1;
-		englishNameText.setText(phraseTable[mode][0]);
+		phraseIndex = Integer.parseInt(itemNumber) - 1;
+		englishNameText.setText(phraseTable[phraseIndex][0]);
 
 		// Requires the path_video extra; the intro folder hides the English name.
 		if (folderName.contains("introduce_real_origami")) {

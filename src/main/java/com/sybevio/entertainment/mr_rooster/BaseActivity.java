@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
     public int screenHeight;
 
     public SharedPreferences appPrefs;
-    public static String currentTitle;
+    public static String pictureNumber;
 
     /**
      * Holds 75 rows, one per phrase, and five columns: text, second text, "pa_" name, "p_" name
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
     public int cloud7Direction = 0;
     public int cloud5Direction = 1;
     public int cloud6Direction = 1;
-    public int mode = 0;
+    public int phraseIndex = 0;
     public int level = 1;
     public int score = 0;
     public int videoPosition = 0;
