@@ -45,8 +45,8 @@ public class ActivityMemoryGameLevel extends BaseActivity {
             for (int j = i + 1; j < records.size(); ++j) {
                 // Swaps whenever the earlier entry ranks after the later one, so ties on count are
                 // settled by position and the order does not depend on load order.
-                if (records.get(i).count > records.get(j).count ||
-                        records.get(i).count == records.get(j).count && records.get(i).position > records.get(j).position) {
+                if (records.get(i).moves > records.get(j).moves ||
+                        records.get(i).moves == records.get(j).moves && records.get(i).seconds > records.get(j).seconds) {
                     ItemInfo itemInfo = records.get(j);
                     records.set(j, records.get(i));
                     records.set(i, itemInfo);
@@ -179,9 +179,9 @@ public class ActivityMemoryGameLevel extends BaseActivity {
             ItemInfo itemInfo = new ItemInfo();
             // An unset slot gets count 30000, title "-" and position 0, so it sorts after any
             // stored record with a lower count.
-            itemInfo.count = preferences.getInt("Status" + level + "_" + i, 30000);
-            itemInfo.title = preferences.getString("StatusName" + level + "_" + i, "-");
-            itemInfo.position = preferences.getInt("StatusTime" + level + "_" + i, 0);
+            itemInfo.moves = preferences.getInt("Status" + level + "_" + i, 30000);
+            itemInfo.playerName = preferences.getString("StatusName" + level + "_" + i, "-");
+            itemInfo.seconds = preferences.getInt("StatusTime" + level + "_" + i, 0);
             records.add(itemInfo);
         }
     }

@@ -1,11 +1,11 @@
 package com.sybevio.entertainment.mr_rooster;
 
 /**
- * Plain holder of a title, a position and a count.
+ * One row of the memory game's ranking: the player's name, the seconds and the moves.
  */
 public class ItemInfo {
 
-    public String title;
-    public int position;
-    public int count;
+    public String playerName;
+    public int seconds;
+    public int moves;
 }

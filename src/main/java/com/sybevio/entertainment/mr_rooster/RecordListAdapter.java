@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * The memory game's ranking rows: the player's name, the moves (count) and the seconds (position).
+ * The memory game's ranking rows: the player's name, the moves and the seconds.
  */
 public class RecordListAdapter extends BaseAdapter {
     private final ArrayList<ItemInfo> records;
@@ -39,9 +39,9 @@ public class RecordListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_memory_record, parent, false);
         }
         ItemInfo record = records.get(position);
-        ((TextView) convertView.findViewById(R.id.txtRecordName)).setText((position + 1) + ". " + record.title);
-        ((TextView) convertView.findViewById(R.id.txtRecordMoves)).setText("" + record.count);
-        ((TextView) convertView.findViewById(R.id.txtRecordTime)).setText(record.position + " s");
+        ((TextView) convertView.findViewById(R.id.txtRecordName)).setText((position + 1) + ". " + record.playerName);
+        ((TextView) convertView.findViewById(R.id.txtRecordMoves)).setText("" + record.moves);
+        ((TextView) convertView.findViewById(R.id.txtRecordTime)).setText(record.seconds + " s");
         return convertView;
     }
 }
