@@ -148,8 +148,8 @@ public class ActivityPicFullScreen extends AppCompatActivity
     public void animateImage()
     {
 
-        final Animation zoomIn = G.clickFadeAnim;
-        final Animation zoomOut=G.clickFadeAnim2;
+        final Animation zoomIn = G.zoomInAnim;
+        final Animation zoomOut=G.zoomOutAnim;
         fullImage.startAnimation(zoomIn);
         zoomIn.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -590,8 +590,8 @@ public class G extends MultiDexApplication {
         AnimationUtils.loadAnimation(appContext, R.anim.fall_down);
         AnimationUtils.loadAnimation(appContext, R.anim.shake_anim);
         clickFastAnim = AnimationUtils.loadAnimation(appContext, R.anim.click_anim_fast);
-        clickFadeAnim = AnimationUtils.loadAnimation(appContext, R.anim.zoom_in_anim);
-        clickFadeAnim2 = AnimationUtils.loadAnimation(appContext, R.anim.zoom_out_anim);
+        zoomInAnim = AnimationUtils.loadAnimation(appContext, R.anim.zoom_in_anim);
+        zoomOutAnim = AnimationUtils.loadAnimation(appContext, R.anim.zoom_out_anim);
         AnimationUtils.loadAnimation(appContext, R.anim.fade_in_timer_anim);
 
         windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
@@ -667,7 +667,7 @@ public class G extends MultiDexApplication {
     public static boolean callTimerActive, userTouched, callsBlocked;
 
     public static Animation fadeInLongerAnim, shakeAnim, enterJumpSlowAnim, shakeInfiniteRingingAnim, vibrateAnim, vibrateAnim2, expandReverseAnimalFoodAnim;
-    public static Animation dropAnim, clickAnim, playMusicFadeOutScaleAnim, playMusicFadeOutScaleAnim2, clickFastAnim, clickFadeAnim, clickFadeAnim2;
+    public static Animation dropAnim, clickAnim, playMusicFadeOutScaleAnim, playMusicFadeOutScaleAnim2, clickFastAnim, zoomInAnim, zoomOutAnim;
     public static Animation answerAnimation;
 
 }

@@ -41,9 +41,9 @@ public class ActivityPicFullScreenTest {
         View poster = activity.findViewById(R.id.imgFullScr);
         assertTrue(poster.getHeight() > 0);
         poster.performClick();
-        assertSame(G.clickFadeAnim, poster.getAnimation());
+        assertSame(G.zoomInAnim, poster.getAnimation());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertSame(G.clickFadeAnim2, poster.getAnimation());
+        assertSame(G.zoomOutAnim, poster.getAnimation());
         Transformation left = new Transformation();
         poster.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), left);
         float[] matrix = new float[9];
