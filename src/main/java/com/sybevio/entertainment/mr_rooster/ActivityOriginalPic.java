@@ -299,7 +299,7 @@ public class ActivityOriginalPic extends BaseActivity
 				G.stopSound();
 
 				// pictureNumber is always numeric (phraseIndex+1), so valueOf does not throw here.
-				ImageSlider.selectedIndex2=Integer.valueOf(pictureNumber);
+				ImageSlider.selectedAlbum=Integer.valueOf(pictureNumber);
 				startActivity(new Intent(this,ImageSlider.class));
 				break;
 			case R.id.img_puzzle:

@@ -120,7 +120,7 @@ public class ActivityKinderGartenTest {
     public void adButtonsSayNoAdWasReadyAndTheEmptyBannerHides() throws Exception {
         MockWebServer server = MediaServer.start();
         MediaServer.grantStorage();
-        ImageSlider.selectedIndex2 = 1;
+        ImageSlider.selectedAlbum = 1;
         ActivityAparat.videoId = "1";
         Activity[] screens = {open("1"),
                 Robolectric.buildActivity(ActivityMenuIntroduceOrigami.class).setup().get(),

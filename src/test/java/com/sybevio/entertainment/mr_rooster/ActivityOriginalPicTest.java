@@ -79,7 +79,7 @@ public class ActivityOriginalPicTest {
         assertEquals("7", ActivityGifPlay.trackId);
         click(R.id.img_album);
         next(ImageSlider.class);
-        assertEquals(7, ImageSlider.selectedIndex2);
+        assertEquals(7, ImageSlider.selectedAlbum);
         click(R.id.img_puzzle);
         assertEquals("7", next(ActivityPuzzle.class).getStringExtra("PICID"));
         click(R.id.img_kindergarten);

@@ -15,7 +15,7 @@ import com.sybevio.entertainment.mr_rooster.R;
 
 /**
  * Shows one album of pictures in a horizontal carousel. The album is chosen by the static
- * selectedIndex2, which must be set before this activity starts.
+ * selectedAlbum, which must be set before this activity starts.
  */
 public class ImageSlider extends BaseActivity {
     RecyclerView recyclerView;
@@ -24,7 +24,7 @@ public class ImageSlider extends BaseActivity {
      * This is a 1-based album number: 1 selects pictureUrlGroups[0]. If it is left at its default
      * of 0, the lookup uses index -1 and throws.
      */
-    public static int selectedIndex2;
+    public static int selectedAlbum;
     private AlbumAdapter adapter;
 
     private void initCarousel(String[] urls) {
@@ -58,7 +58,7 @@ public class ImageSlider extends BaseActivity {
         adImage=findViewById(R.id.img_ad_video);
         // The recycler must already be found here, because initCarousel attaches the adapter to
         // it.
-        loadAlbum(selectedIndex2);
+        loadAlbum(selectedAlbum);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public class ImageSliderTest {
     @Test
     public void showsTheAlbumsPicturesInAHorizontalCarouselOverThePlaceholder() throws Exception {
         MockWebServer server = MediaServer.start();
-        ImageSlider.selectedIndex2 = 2;
+        ImageSlider.selectedAlbum = 2;
         ImageSlider activity = Robolectric.buildActivity(ImageSlider.class).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertEquals(5, recycler.getAdapter().getItemCount());
