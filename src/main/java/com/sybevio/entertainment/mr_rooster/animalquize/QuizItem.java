@@ -6,12 +6,12 @@ public class QuizItem {
     int stars;
 
     /**
-     * name_fa and image_name are accepted but never stored.
+     * title and image_name are accepted but never stored.
      */
-    public QuizItem(String name_en, String name_fa, int type,
+    public QuizItem(String imageName, String title, int type,
                     int stars, String image_name) {
         // The first argument is the one used as the drawable name
-        this.imageName = name_en;
+        this.imageName = imageName;
         this.type = type;
         this.stars = stars;
     }
