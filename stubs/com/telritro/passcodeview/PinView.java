@@ -27,9 +27,10 @@ import java.util.Arrays;
 
 /**
  * A keypad: the title, one indicator per typed digit and the keys 1-9 and 0 in a 4 x 3 grid. Each
- * key press adds a digit and asks the authenticator; a match calls the listener's onAuthenticationSuccessful(). With a PIN
- * length of 0 the PIN may have any length, so the check runs after every digit and a mismatch counts
- * once as many digits are typed as the PIN has; then onAuthenticationFailed() is called and the typed digits are cleared.
+ * key press adds a digit and asks the authenticator; a match calls the listener's
+ * onAuthenticationSuccessful(). With a PIN length of 0 the PIN may have any length, so the check
+ * runs after every digit and a mismatch counts once as many digits are typed as the PIN has; then
+ * onAuthenticationFailed() is called and the typed digits are cleared.
  */
 public class PinView extends BasePasscodeView {
     private final PatternGrid grid = new PatternGrid(this);

@@ -161,8 +161,8 @@ public class ActivityAparat extends BaseActivity {
                 int percent = (int) (bytesDownloaded * 100 / totalBytes);
 
                 percentText.setText("% " + percent);
-                // downloadFinished is true only once progress reaches 100, and both handlers below read it:
-                // a finished download is played, and anything short of 100 is deleted.
+                // downloadFinished is true only once progress reaches 100, and both handlers below
+                // read it: a finished download is played, and anything short of 100 is deleted.
                 if (percent == 100) {
                     downloadFinished = true;
                 } else {

@@ -336,7 +336,8 @@ public class ActivityExamine extends BaseActivity {
 
         // Scales each cell from nothing to full size around its own center: 0.5 is the midpoint.
         // fillAfter keeps the final full size.
-        Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setFillAfter(true);
         scaleAnim.setDuration(1000);
 

@@ -164,7 +164,7 @@ public class ActivityPuzzle
         Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
         dialog.setCancelable(false);
-        // It must be requested before setContentView.
+        // FEATURE_NO_TITLE must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(com.sybevio.entertainment.mr_rooster.R.layout.dialog_message_confirm_cancel);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.sybevio.entertainment.mr_rooster.R.color.color1)));

@@ -113,7 +113,6 @@ public class ActivityPainting extends AppCompatActivity {
     private void showBrushSizeDialog() {
         final Dialog dialogBottom = new Dialog(ActivityPainting.this);
         dialogBottom.setCancelable(true);
-        dialogBottom.getWindow();
         dialogBottom.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogBottom.setContentView(R.layout.coloring_bottom_sheet_paint);
         dialogBottom.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -282,7 +281,6 @@ public class ActivityPainting extends AppCompatActivity {
     public void showSaveDialog() {
         final Dialog dialog = new Dialog(ActivityPainting.this);
         dialog.setCancelable(true);
-        dialog.getWindow();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_message_confirm_cancel);
